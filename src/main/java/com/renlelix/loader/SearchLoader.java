@@ -1,0 +1,185 @@
+package com.renlelix.loader;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.renlelix.provider.NewsProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ke.co.capitalfm.Headline;
+
+/**
+ * A custom Loader that searches the stored headlines.
+ */
+public class SearchLoader extends AsyncTaskLoader  {
+    private List<Headline> results;
+    private String searchText;
+    public SearchLoader(Context context, String searchText) {
+        super(context);
+        this.searchText = searchText;
+    }
+
+    /**
+     * This is where the bulk of our work is done.  This function is
+     * called in a background thread and should generate a new set of
+     * data to be published by the loader.
+     */
+    public List<Headline> fetchData() {
+        return loadNews();
+    }
+
+    private List<Headline> loadNews() {
+        List<Headline> headlines = new ArrayList<Headline>();
+        try {
+            String strSrch = null;
+            if (!searchText.equals("")) {
+                // quotes are doubled so the text stays inside the SQL literals
+                String escaped = searchText.replace("'", "''");
+                strSrch = "status=1 and (title like '%" + escaped + "%' or summary like '%" + escaped + "%' or" +
+                        " description like '%" + escaped + "%' or rssSource like '%" + escaped + "%' or" +
+                        " date like '%" + escaped + "%')";
+            }
+
+            Cursor c = getContext().getContentResolver().query(NewsProvider.CONTENT_URI, null, strSrch, null,
+                    "1 DESC LIMIT 50");
+            if (c.moveToFirst()) {
+
+                do {
+
+                    c.getLong(c.getColumnIndexOrThrow("_id"));
+                    Long eventTime = (long)Long.parseLong(c.getString(1).trim());
+                    int eventStatus =  Integer.parseInt(c.getString(2).trim());
+                    String evtimage = c.getString(10).trim();
+                    String evttitle = c.getString(3).trim();
+                    String evtcattitle = c.getString(4).trim();
+                    String evtdescription = c.getString(6).trim();
+                    String evtdate = c.getString(5).trim();
+                    String evttmsrc =  c.getString(9).trim();
+                    String evttmlnk = c.getString(7).trim();
+                    String evtcatid = c.getString(8).trim();
+
+                    headlines.add(new Headline(eventTime, eventStatus, evtimage, evttitle, evtdate, evtcattitle, evtdescription,
+                            evttmsrc, evttmlnk, evtdate, evtcatid));
+
+                } while (c.moveToNext());
+
+            }
+            c.close();
+        }catch (Exception e) {
+        }
+
+        return headlines;
+    }
+
+    /* Runs on the UI thread */
+    public void publishResult(List<Headline> results) {
+        if (isReset()) {
+            // An async query came in while the loader is stopped
+            if (results != null) {
+                releaseResult(results);
+                return;
+            }
+        }
+        List<Headline> oldResults = this.results;
+        this.results = results;
+
+        if (isStarted()) {
+            super.deliverResult(results);
+        }
+
+        // Invalidate the old data as we don't need it any more.
+        if (oldResults != null && oldResults != results) {
+            releaseResult(oldResults);
+        }
+    }
+
+    /**
+     * Handles a request to start the Loader.
+     */
+    @Override protected void onStartLoading() {
+        if (results != null) {
+            // If we currently have a result available, deliver it immediately.
+            publishResult(results);
+        }
+
+        if (takeContentChanged()) {
+            // If the data has changed since the last time it was loaded
+            // or is not currently available, start a load.
+            forceLoad();
+        } else if (results == null) {
+            // If the current data is null... then we should make it
+            // non-null! :)
+            forceLoad();
+        }
+    }
+
+    /**
+     * Handles a request to stop the Loader.
+     */
+    @Override protected void onStopLoading() {
+        // Attempt to cancel the current load task if possible.
+        cancelLoad();
+    }
+
+    /**
+     * Handles a request to cancel a load.
+     */
+    @Override public void onCanceled(Object apps) {
+        handleCanceled((List) apps);
+    }
+
+    public void handleCanceled(List<Headline> apps) {
+        super.onCanceled(apps);
+
+        // At this point we can release the resources associated with 'apps'
+        // if needed.
+        releaseResult(apps);
+    }
+
+    /**
+     * Handles a request to completely reset the Loader.
+     */
+    @Override protected void onReset() {
+        // Ensure the loader is stopped
+        onStopLoading();
+
+        // At this point we can release the resources associated with 'apps'
+        // if needed.
+        if (results != null) {
+            releaseResult(results);
+            results = null;
+        }
+    }
+
+    /**
+     * Helper function to take care of releasing resources associated
+     * with an actively loaded data set.
+     */
+    private void releaseResult(List<Headline> apps) {
+        // For a simple List<> there is nothing to do.  For something
+        // like a Cursor, we would close it here.
+    }
+
+    /**
+     * Performs the work we do on a background thread.
+     */
+    @Override public Object loadInBackground() {
+        return fetchData();
+    }
+
+    /**
+     * Called when there is new data to deliver to the client; the data
+     * is handed to publishResult.
+     */
+    @Override public void deliverResult(Object apps) {
+        publishResult((List) apps);
+    }
+
+    @Override
+    public void forceLoad() {
+        super.forceLoad();
+    }
+}

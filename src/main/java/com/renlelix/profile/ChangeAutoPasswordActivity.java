@@ -1,0 +1,160 @@
+package com.renlelix.profile;
+
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.renlelix.crypto.AesCipher;
+import com.renlelix.provider.UsersProvider;
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.MenuItem;
+
+import ke.co.capitalfm.MyApplication;
+import ke.co.capitalfm.R;
+import ke.co.capitalfm.ServerApi;
+
+public class ChangeAutoPasswordActivity extends SherlockActivity {
+
+	EditText passwordField, repeatPasswordField;
+	Button submitButton;
+	AlertDialog progressDialog;
+	Context context;
+	MyApplication app;
+	private ActionBar actionBar;
+	private AesCipher aesCipher;
+	private Resources resources;
+
+	// User profile
+	private String userId;
+	private String userName;
+	String newPassword, repeatedPassword;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.change_auto_password);
+
+		app = (MyApplication) getApplication();
+
+		context = this;
+
+		resources = getResources();
+
+		aesCipher = new AesCipher();
+
+		userId = app.getUser().getUserId();
+		userName = app.getUser().getUserName();
+
+		actionBar = getSupportActionBar();
+		actionBar.setTitle("Change Password");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+
+		submitButton = (Button) findViewById(R.id.change_auto_pass_button);
+		passwordField = (EditText) findViewById(R.id.change_auto_password);
+		repeatPasswordField = (EditText) findViewById(R.id.change_auto_password_repeat);
+
+		submitButton.setOnClickListener(new ChangeAutoPasswordClickListener(this));
+
+		repeatPasswordField.setOnEditorActionListener(new AutoPasswordEditorActionListener(this));
+
+		addTextWatchers();
+
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+	}
+
+	private void addTextWatchers() {
+		// password text watcher added
+		passwordField.addTextChangedListener(new AutoPasswordTextWatcher(this));
+
+		repeatPasswordField.addTextChangedListener(new AutoPasswordFieldWatcher(this));
+	}
+
+	final boolean validateInput() {
+
+		boolean response = true;
+
+		// Check password entered and repeated
+
+		if (newPassword.length() < 4) {
+
+			response = false;
+			Toast.makeText(context, "Password must be more than 4 characters", Toast.LENGTH_LONG).show();
+
+		} else if (!newPassword.equals(repeatedPassword)) {
+			response = false;
+			Toast.makeText(context, "Passwords do not match ", Toast.LENGTH_LONG).show();
+		}
+
+		return response;
+
+	}
+
+	final int submitPasswordChange() {
+
+		// Do the password reset
+
+		int response = ServerApi.changePassword(userId, userName, newPassword, aesCipher);
+		if (response == 1) {
+			// all is well. update local db
+			response = updatePassword(newPassword);
+
+		}
+
+		return response;
+
+	}
+
+	private int updatePassword(String password_new) {
+
+		int response = 0;
+
+		try {
+			ContentResolver cr = getContentResolver();
+
+			ContentValues values = new ContentValues();
+			values.put("password", password_new);
+
+			cr.update(UsersProvider.CONTENT_URI, values, null, null);
+
+			response = 1;
+
+		} catch (Exception e) {
+
+			response = 4;// Failed
+
+		}
+		return response;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		if (app.getUser() == null) {
+			// Load user details
+			new LoadAutoPasswordUserTask(this).execute();
+
+		}
+
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+	}
+
+}

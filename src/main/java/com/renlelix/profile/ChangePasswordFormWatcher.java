@@ -1,0 +1,39 @@
+package com.renlelix.profile;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * A form-wide watcher that re-checks all three password fields on every edit, whichever field
+ * changed.
+ */
+class ChangePasswordFormWatcher implements TextWatcher {
+
+	final ChangePasswordActivity activity;
+	
+	ChangePasswordFormWatcher(ChangePasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// the text has just changed
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		// the text is about to change
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		// text has just changed
+		if (activity.currentPasswordField.getText().toString().equals("") || activity.newPasswordField.getText().toString().equals("")
+				|| activity.repeatPasswordField.getText().toString().equals("")) {
+			activity.submitButton.setEnabled(false);
+		} else {
+			activity.submitButton.setEnabled(true);
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.renlelix.profile;
+
+import android.view.View;
+
+class ChangeProfileRefreshClickListener implements View.OnClickListener {
+	
+	final ChangeProfileActivity activity;
+	
+	ChangeProfileRefreshClickListener(ChangeProfileActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void onClick(View v) {
+		// Only delegates to launchImagePicker. The listener keeps no state.
+		activity.launchImagePicker();
+	}
+	
+}

@@ -1,0 +1,63 @@
+package com.renlelix.profile;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import com.renlelix.crypto.AesCipher;
+import com.renlelix.provider.UsersProvider;
+
+class LoadPasswordUserTask extends AsyncTask<String, Void, Boolean> {
+
+	final ChangePasswordActivity activity;
+
+	LoadPasswordUserTask(ChangePasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected Boolean doInBackground(String... params) {
+		return loadUser(params);
+	}
+
+	@Override
+	protected void onPreExecute() {
+
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		handleResult(result);
+	}
+
+	/**
+	 * Reads only the first row from the users provider into the app profile. With no rows, the app
+	 * profile is left unchanged.
+	 */
+	protected Boolean loadUser(String... params) {
+
+		AesCipher cipher = new AesCipher();
+		UserProfile user = new UserProfile();
+
+		try {
+			Cursor cursor = activity.getContentResolver().query(UsersProvider.CONTENT_URI, null, null, null, null);
+			if (cursor.moveToFirst()) {
+				user.setUsername(cursor.getString(1));
+				user.setPassword(cursor.getString(5));
+				user.setEmail(cursor.getString(2));
+				user.setName(cursor.getString(3));
+				user.setImagePath(cursor.getString(6));
+				// The display name is the decrypted form of the value stored in column 1.
+				user.setDisplayName(new String(cipher.decrypt(user.getUsername())));
+				activity.app.setUserProfile(user);
+			}
+			cursor.close();
+		} catch (Exception e) {
+		} 
+		return null;
+	}
+
+	protected void handleResult(Boolean result) {
+
+	}
+
+}

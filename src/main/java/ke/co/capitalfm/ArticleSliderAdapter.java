@@ -1,0 +1,27 @@
+package ke.co.capitalfm;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+public class ArticleSliderAdapter extends FragmentStatePagerAdapter {
+	/**
+	 * The page count is fixed when the adapter is built and never changes afterwards.
+	 */
+	private final int count;
+	public ArticleSliderAdapter(FragmentManager fm,int count) {
+        super(fm);
+        this.count=count;
+    }
+
+	@Override
+	public int getCount() {
+		return count;
+	}
+	
+	 @Override
+	    public Fragment getItem(int position) {
+	        return NewsSlideFragment.newInstance(position);
+	    }
+	
+}

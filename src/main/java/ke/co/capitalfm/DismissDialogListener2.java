@@ -1,0 +1,19 @@
+package ke.co.capitalfm;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only closes the dialog it belongs to.
+ */
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final ArticleDialog owner;
+DismissDialogListener2(ArticleDialog owner) {
+	this.owner=owner;
+}
+
+@Override
+public void onClick(DialogInterface dialog, int which) {
+	dialog.dismiss();
+}
+
+}

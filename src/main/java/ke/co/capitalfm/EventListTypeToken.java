@@ -1,0 +1,14 @@
+package ke.co.capitalfm;
+
+import java.util.ArrayList;
+
+/**
+ * Its generic superclass records ArrayList<AlertEvent>, which stays readable at runtime despite
+ * erasure.
+ */
+class EventListTypeToken extends com.google.a.c.a_2<ArrayList<AlertEvent>> {
+        final AlertEventsFragment outer;
+        EventListTypeToken(AlertEventsFragment f){
+                outer=f;
+        }
+}

@@ -1,0 +1,20 @@
+package ke.co.capitalfm;
+
+import android.view.View;
+
+class FavoriteEmailShareListener implements View.OnClickListener {
+
+	final FavoriteFullEventActivity activity;
+
+	FavoriteEmailShareListener(FavoriteFullEventActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Reads the static currentArticle at click time, so it must be non-null then.
+		FavoriteFullEventActivity.shareViaEmail(FavoriteFullEventActivity.currentArticle.j(), FavoriteFullEventActivity.currentArticle.d());
+
+	}
+
+}

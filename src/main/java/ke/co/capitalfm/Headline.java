@@ -1,0 +1,160 @@
+package ke.co.capitalfm;
+
+import java.util.ArrayList;
+
+import ke.co.capitalfm.comments.Comment;
+
+/**
+ * One news item. Identity rests on category, link and trimmed title, not on id.
+ */
+public class Headline {
+	private long id, savedTimestamp;
+	private int categoryId;	
+	private String sectionName, title, date, imageUrl, description, url, link, author, source, quickLinks;
+	
+	private ArrayList<Comment> comments;
+	private String placeholder = "";
+	
+	public Headline(long id, int categoryId, String sectionName, String title, String date, String imageUrl, String description, String url, String link, String author, String source) {		
+		this.id = id;
+		this.categoryId = categoryId;
+		this.sectionName = sectionName;
+		// title must not be null. Trimming means titles differing only in outer spaces compare
+		// equal.
+		this.title = title.trim();
+		this.date = date;
+		this.imageUrl = imageUrl;
+		this.description = description;
+		this.url = url;
+		this.link = link;
+		this.author = author;
+		this.source = source;
+		// Defaults used when no quick links or save time are given.
+		quickLinks = "NONE";
+		savedTimestamp = 0; 
+		
+		comments = new ArrayList<Comment>();
+	}
+	
+	/**
+	 * savedTimestamp arrives as an int and is widened to the long field.
+	 */
+	public Headline(long id, int categoryId, String sectionName, String title, String date, String imageUrl, String description, String url, String link, String author, String source, String quicklinks, int savedTimestamp) {		
+		this.id = id;
+		this.categoryId = categoryId;
+		this.sectionName = sectionName;
+		this.title = title.trim();
+		this.date = date;
+		this.imageUrl = imageUrl;
+		this.description = description;
+		this.url = url;
+		this.link = link;
+		this.author = author;
+		this.source = source;
+		this.quickLinks = quicklinks;
+		this.savedTimestamp = savedTimestamp;
+		
+		comments = new ArrayList<Comment>();
+	}
+	
+	public long getId() {
+		return id;
+	}
+	
+	public int getCategoryId() {
+		return categoryId;
+	}
+	
+	public String getSectionName() {
+		return sectionName;
+	}
+	
+	public String getTitle() {
+		return title;
+	}
+	
+	public String getImageUrl() {
+		return imageUrl;
+	}
+	
+	public String getDescription() {
+		return description;
+	}
+	
+	public String getRelativeDate() {
+		return AppUtils.relativeTimeFromDate(date);
+	}
+	
+	public String getAuthor() {
+		return author;
+	}
+	
+	public String getUrl() {
+		return url;
+	}
+	
+	public String getLink() {
+		return link;
+	}
+	
+	public String getSource() {
+		return source;
+	}		
+	
+	public String getQuickLinks() {
+		return quickLinks;
+	}		
+	
+	public long getSavedTimestamp() {
+		return savedTimestamp;
+	}	
+	
+	/**
+	 * Uses the same fields as equals and must stay in step with it. The same story stored under
+	 * two ids hashes alike.
+	 */
+	@Override
+	public int hashCode() {
+		final int prime = 31;
+		int result = 1;
+		result = prime * result + categoryId;
+		result = prime * result + ((link == null) ? 0 : link.hashCode());
+		result = prime * result + ((title == null) ? 0 : title.hashCode());
+		
+		return result;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) return true;		
+		if (obj == null) return false;		
+		if (getClass() != obj.getClass()) return false;		
+		Headline other = (Headline) obj;		
+		
+		// id, date, url and the other fields are ignored when comparing.
+		if (categoryId != other.categoryId)	return false;
+		if (link == null) {
+			if (other.link != null) return false;
+		} else if (!link.equals(other.link)) return false;
+		if (title == null) {
+			if (other.title != null) return false;
+		} else if (!title.equals(other.title)) return false;
+					
+		return true;
+	}
+    
+    public void setQuickLinks(String quicklinks){
+    	this.quickLinks = quicklinks;
+    }  
+	
+	public void setSavedTimestamp(long timestamp){
+    	this.savedTimestamp = timestamp;
+    }
+	
+	/**
+	 * Returns the live list, so callers' changes show up on this headline.
+	 */
+	public ArrayList<Comment> getComments() {		
+		return comments;		
+	}
+}

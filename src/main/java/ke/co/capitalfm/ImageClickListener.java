@@ -1,0 +1,22 @@
+package ke.co.capitalfm;
+
+import android.view.View;
+
+class ImageClickListener implements View.OnClickListener {
+	   final SavedArticlesAdapter adapter;
+	    private final ViewHolder2 holder;
+	    
+	    ImageClickListener(SavedArticlesAdapter adapter, ViewHolder2 holder) {
+	        this.adapter = adapter;
+	        this.holder = holder;
+	    }
+	    
+		/**
+		 * Tapping the image opens the row's article, like the title.
+		 */
+		public void onClick(View view) {
+			
+			adapter.openArticle(holder.article);
+	        
+	    }
+}

@@ -1,0 +1,20 @@
+package ke.co.capitalfm;
+
+import android.view.View;
+import android.widget.TextView;
+
+class LongClickTextViewListener implements View.OnLongClickListener {
+	private final TextView textView;
+	LongClickTextViewListener(TextView tv){
+		this.textView=tv;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		FullEventActivity.labelView = textView;
+		// Returning false leaves the long press unconsumed, so the view's default handling still
+		// runs.
+		return false;
+	}
+
+}

@@ -1,0 +1,190 @@
+package ke.co.capitalfm;
+
+/**
+ * Navigation entry plus a shared pool of app-wide codes. All constants are plain static, not
+ * final, so any code can reassign them and none can serve as a switch case label.
+ */
+public class NavItem {
+    //Item types
+	public static int TYPE_HEADER = 1;
+	public static int TYPE_ITEM = 2;
+	public static int TYPE_SECTION = 3;
+	public static int TYPE_DIVIDER = 4;
+	public static int TYPE_FOOTER = 5;
+	public static int TYPE_ACTION = 6;
+    
+	//Section codes
+	
+	public static int CODE_NEWS = 101;
+	public static int CODE_LISTEN = 102;
+	public static int CODE_TALK = 103;
+	public static int CODE_JOBS = 104;
+	public static int CODE_TV = 105;
+	
+
+	//Top Sections/Titles
+	public static  String LABEL_NEWS = "NEWS";
+	public static  String LABEL_LISTEN_LIVE = "LISTEN LIVE";
+	public static  String LABEL_TALK = "TALK TO US";
+	public static  String LABEL_JOBS = "JOBS";
+	public static  String LABEL_TV = "EXAMPLE VIDEO";
+
+	//Second level
+	public static  String LABEL_ALERTS = "ALERTS";
+	public static  String LABEL_SAVED = "SAVED";
+	public static  String LABEL_CUSTOMIZE = "CUSTOMIZE";
+	public static  String LABEL_FEEDBACK = "SEND FEEDBACK";
+	public static  String LABEL_PROFILE = "PROFILE";
+
+	//Sub section ID's (news)
+	
+	 public static int  NEWS_SECTION_ID  = 103;
+	
+	//Sub section ID's (Listen LIve)
+	   public static  int  LISTEN_SECTION_ID = 203;
+
+	//Sub section ID's (Talk to us)
+	   public static  int  TALK_SECTION_ID = 303;
+	
+	//Sub section ID's (Jobs, Alerts, Saved)
+	   public static  int  JOBS_SECTION_ID = 311;
+	   public static  int  ALERTS_SECTION_ID = 703;
+	   public static  int  SAVED_SECTION_ID = 603;
+	  
+	//Sub section ID's (TV)
+	   public static  int  TV_SECTION_ID = 315;
+	
+	//Sub section ID's (Profile)
+	   public static  int  PROFILE_SECTION_ID = 403;
+	
+	   public static int  NONE = 0;
+	   public static int  SORT_BY_DATE = 2;
+       
+	   public static int  COUNT_LIMIT = 5;
+
+
+	
+	//Common int values
+	public static int  RETRY_COUNT = 6;
+	public static int  MAX_ITEMS = 7;  
+	public static int  MODE_SINGLE = 1;
+	public static int  MODE_MULTI = 2;
+
+	
+	
+	//Activity request codes
+	   public static int  REQUEST_CODE_SETTINGS = 1001;
+	   public static int  REQUEST_CODE_DETAIL = 330;
+	
+	//Tags
+	   public static String  JOBS_TAG = "Jobs";
+	   
+	   
+	   
+	  //Notification priority
+	   public static int  PRIORITY_LOW = 1;
+	   public static int  PRIORITY_MEDIUM = 2;
+	   public static int  PRIORITY_HIGH = 3;
+	   public static int  NOTIFICATION_ID =100001;
+	 
+	   
+	   private int id;
+		private String title;
+		private int type;
+		private long time;
+		private int iconRes;
+		private int badge;
+		private int count;
+		private int group;
+		private int order;
+		private int checked;
+		
+		/**
+		 * The second parameter is the item type and the third is the title. time starts at 0 until
+		 * setTime, and checked starts at 0 until setChecked.
+		 */
+		public NavItem(int idd, int namer, String titler, int iconResd, int countd,int badged, int groupd, int orderd)
+		{
+			id = idd;
+			title = titler;
+			type = namer;
+			time=0;
+			iconRes = iconResd;
+			count = countd;
+			badge = badged;
+			group = groupd;
+			order= orderd;
+			checked = 0;
+		}
+		
+		public void setTime(long timed)
+		{
+			time= timed;
+		}
+		
+		public int getId()
+		{
+			return id;
+		}
+		
+		public String getTitle()
+		{
+			return title;
+		}
+		
+		public int getType()
+		{
+			return type;
+		}
+		
+		public long getTime()
+		{
+			return time;
+		}
+		
+		public int getIconRes()
+		{
+			return iconRes;
+		}
+		
+		
+		public int getCount()
+		{
+			return count;
+		}
+		
+		public int getGroup()
+		{
+			return group;
+		}
+		
+		public int getOrder()
+		{
+			return order;
+		}
+		
+		public void setChecked(int checkedd)
+		{
+			checked = checkedd;
+		}
+		
+		/**
+		 * Returns the int stored by setChecked, not a boolean; callers compare the value
+		 * themselves.
+		 */
+		public int isChecked()
+		{
+			return checked;
+		}
+		
+		/**
+		 * Overwrites the badge value given to the constructor.
+		 */
+		public void setBadge(int count)
+		{
+			badge =count;
+		}	
+		
+		
+
+}

@@ -1,0 +1,20 @@
+package ke.co.capitalfm;
+
+import android.view.View;
+
+/**
+ * Forwards every click to ReportNewsActivity.submitReport.
+ */
+class ReportClickListener implements View.OnClickListener {
+	  final ReportNewsActivity activity;
+
+	  ReportClickListener(ReportNewsActivity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  public void onClick(View view)
+	  {
+	    this.activity.submitReport();
+	  }
+	}

@@ -1,0 +1,23 @@
+package ke.co.capitalfm;
+
+import android.content.DialogInterface;
+import android.provider.SearchRecentSuggestions;
+import android.widget.Toast;
+
+class SearchHistoryClearListener implements DialogInterface.OnClickListener {
+	  final MainActivity activity;
+
+	  SearchHistoryClearListener(MainActivity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  public void onClick(DialogInterface dialog, int which)
+	  {
+	    // The authority and mode 1 must match the declared suggestion provider, or clearHistory
+	    // empties a different history store.
+	    new SearchRecentSuggestions(this.activity, "com.renlelix.lukalaKNewsRenlelix.RenlelixSuggestionProvider", 1).clearHistory();
+	    // Duration 1 is Toast.LENGTH_LONG.
+	    Toast.makeText(this.activity, "Search history has been cleared", 1).show();
+	  }
+	}

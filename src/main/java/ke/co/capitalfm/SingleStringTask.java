@@ -1,0 +1,25 @@
+package ke.co.capitalfm;
+
+import android.os.AsyncTask;
+
+class SingleStringTask extends AsyncTask<String, Void, Boolean> {
+
+
+	@Override
+	protected void onPreExecute() {
+	}
+	
+	protected Boolean doInBackground(String... urls) {
+		// Only the first argument is read, as the name of the image to delete.
+		String fileName=urls[0];
+		AppUtils.deleteImage(fileName);
+		return null;
+	}
+	
+	protected void onPostExecute(Boolean result) {
+		
+		handleResult(result);
+	}
+	
+	protected  void handleResult(Boolean result){}
+}

@@ -1,0 +1,22 @@
+package ke.co.capitalfm;
+
+import android.view.View;
+
+class TwitterShareListener implements View.OnClickListener {
+	
+	final NewsSlideFragment fragment;
+	private final Headline article;
+	
+	TwitterShareListener(NewsSlideFragment fragment,Headline article){
+		this.fragment=fragment;
+		this.article=article;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Shares the raw link, which may be empty; the page's fallback label is not applied.
+		FullEventActivity.shareViaTwitter(article.getLink(), article.getTitle());
+
+	}
+
+}
