@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import ke.co.capitalfm.AlertEvent;
 import ke.co.capitalfm.AlertsActivity;
 import ke.co.capitalfm.AppUtils;
-import ke.co.capitalfm.Category;
+import ke.co.capitalfm.NavItem;
 import ke.co.capitalfm.R;
 import ke.co.capitalfm.SettingsActivity;
 
@@ -227,8 +227,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
 				int order = findMaxCategoryOrder(resolver, catSectionID) + 1;
 
-				Category categoryItem = new Category(catID, catSectionID, catName, Category.MODE_SINGLE, order, 0,
-						R.drawable.rss_icon, Category.PRIORITY_MEDIUM);
+				NavItem categoryItem = new NavItem(catID, catSectionID, catName, NavItem.MODE_SINGLE, order, 0,
+						R.drawable.rss_icon, NavItem.PRIORITY_MEDIUM);
 
 				ContentValues values = new ContentValues();
 				values.put("categoryID", categoryItem.getId());

@@ -50,8 +50,8 @@ public class ChangeAutoPasswordActivity extends SherlockActivity {
 
 		aesCipher = new AesCipher();
 
-		userId = app.getUser().getUserId();
-		userName = app.getUser().getUserName();
+		userId = app.getUserProfile().getUsername();
+		userName = app.getUserProfile().getUsername();
 
 		actionBar = getSupportActionBar();
 		actionBar.setTitle("Change Password");
@@ -138,7 +138,7 @@ public class ChangeAutoPasswordActivity extends SherlockActivity {
 	public void onResume() {
 		super.onResume();
 
-		if (app.getUser() == null) {
+		if (app.getUserProfile() == null) {
 			// Load user details
 			new LoadAutoPasswordUserTask(this).execute();
 

@@ -49,7 +49,7 @@ public class ChangePasswordActivity extends SherlockActivity {
 
 		aesCipher = new AesCipher();
 
-		userId = app.getUser().getUserId();
+		userId = app.getUserProfile().getUsername();
 
 		actionBar = getSupportActionBar();
 		actionBar.setTitle("Change Password");
@@ -139,7 +139,7 @@ public class ChangePasswordActivity extends SherlockActivity {
 	public void onResume() {
 		super.onResume();
 
-		if (app.getUser() == null) {
+		if (app.getUserProfile() == null) {
 			// Load user details
 			new LoadPasswordUserTask(this).execute();
 

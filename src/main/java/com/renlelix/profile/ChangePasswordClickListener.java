@@ -27,7 +27,7 @@ class ChangePasswordClickListener implements OnClickListener {
 			try {
 				// The old password is sent as hex of its encrypted form. If encryption throws, no
 				// task starts and a toast is shown.
-				activity.currentPassword = AesCipher.toHex(activity.userSession.encrypt(activity.storedPassword));
+				activity.currentPassword = AesCipher.toHex(activity.aesCipher.encrypt(activity.storedPassword));
 				new ChangePasswordTask(activity).execute();
 			} catch (Exception e) {
 				Toast.makeText(activity.context, "Sorry an error occurred", Toast.LENGTH_LONG).show();

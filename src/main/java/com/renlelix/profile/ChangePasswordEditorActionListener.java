@@ -31,7 +31,7 @@ class ChangePasswordEditorActionListener implements OnEditorActionListener {
 				try {
 					// This is computed before the task runs so submitPasswordChange can read
 					// currentPassword.
-					activity.currentPassword = AesCipher.toHex(activity.userSession.encrypt(activity.storedPassword));
+					activity.currentPassword = AesCipher.toHex(activity.aesCipher.encrypt(activity.storedPassword));
 					new ChangePasswordTask(activity).execute();
 					return true;
 				} catch (Exception e) {

@@ -75,7 +75,7 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 	private ProgressBar usernameProgress, emailProgress;
 	private Activity activity;
 	AesCipher cipher;
-	AlertDialog alertDialog;
+	AlertDialog dialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,18 +87,18 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 		resources = getResources();
 		// The stored username is kept apart from the edited profile because saveProfile sends it
 		// to the server alongside the new values.
-		savedUsername = app.getUser().getUsername();
-		savedEmail = app.getUser().getEmail();
-		savedName = app.getUser().getDisplayName().trim();
+		savedUsername = app.getUserProfile().getUsername();
+		savedEmail = app.getUserProfile().getEmail();
+		savedName = app.getUserProfile().getDisplayName().trim();
 		userProfile = new UserProfile();
 		resources = getResources();
 		cipher = new AesCipher();
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		if (app.getUser() != null && app.getUser().getDisplayName() != null
-				&& !app.getUser().getDisplayName().equals("")) {
-			actionBar.setTitle(app.getUser().getDisplayName());
+		if (app.getUserProfile() != null && app.getUserProfile().getDisplayName() != null
+				&& !app.getUserProfile().getDisplayName().equals("")) {
+			actionBar.setTitle(app.getUserProfile().getDisplayName());
 		} else {
 			actionBar.setTitle("Profile");
 		}
@@ -124,18 +124,18 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 		usernameProgress = (ProgressBar) findViewById(R.id.progress_username);
 		emailProgress = (ProgressBar) findViewById(R.id.progress_email);
 
-		profileTitle.setText(app.getUser().getDisplayName());
-		usernameField.setText(app.getUser().getDisplayName());
-		emailField.setText(app.getUser().getEmail());
-		nameField.setText(app.getUser().getName());
+		profileTitle.setText(app.getUserProfile().getDisplayName());
+		usernameField.setText(app.getUserProfile().getDisplayName());
+		emailField.setText(app.getUserProfile().getEmail());
+		nameField.setText(app.getUserProfile().getName());
 
 		saveButton.setOnClickListener(new ChangeProfileSaveClickListener(this));
 		changePasswordLink
 				.setOnClickListener(new OpenChangePasswordClickListener(this));
 
-		if (app.getUser() != null && app.getUser().getImagePath() != null
-				&& !app.getUser().getImagePath().equals("")) {
-			profilePic.setImageBitmap(AppUtils.loadBitmapLogged(app.getUser()
+		if (app.getUserProfile() != null && app.getUserProfile().getImagePath() != null
+				&& !app.getUserProfile().getImagePath().equals("")) {
+			profilePic.setImageBitmap(AppUtils.loadBitmapLogged(app.getUserProfile()
 					.getImagePath(), resources
 					.getInteger(R.integer.profile_image_width), resources
 					.getInteger(R.integer.profile_image_height)));
@@ -381,7 +381,7 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 	public void onResume() {
 		super.onResume();
 		// The profile is reloaded from the local provider only when the application holds no user.
-		if (app.getUser() == null) {
+		if (app.getUserProfile() == null) {
 			LoadProfileTask loadTask = new LoadProfileTask(this);
 			loadTask.execute();
 		}

@@ -95,7 +95,7 @@ public class ForgotPasswordActivity extends SherlockActivity {
 	public void onResume() {
 		super.onResume();
 		// Loads the stored user into the application when none is held.
-		if (app.getUser() == null) {
+		if (app.getUserProfile() == null) {
 			ForgotPasswordLoadTask loadTask = new ForgotPasswordLoadTask(this);
 			loadTask.execute();
 		}

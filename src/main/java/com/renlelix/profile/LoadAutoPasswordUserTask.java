@@ -48,7 +48,7 @@ class LoadAutoPasswordUserTask extends AsyncTask<String, Void, Boolean> {
 				user.setImagePath(cursor.getString(6));
 				// The display name is the decrypted form of the value stored in column 1.
 				user.setDisplayName(new String(cipher.decrypt(user.getUsername())));
-				activity.app.setUserProfile(user);
+				activity.app.setUser(user);
 			}
 			cursor.close();
 		} catch (Exception e) {

@@ -30,7 +30,7 @@ public class AlertAdapter extends BaseAdapter {
 	protected int itemCount;
 	private int imageWidth = 300;
 	private int imageHeight = 300;
-	private com.a.a_2 imageLoader;
+	private com.androidquery.AQuery imageLoader;
 
 	public AlertAdapter(Context context, MyApplication app, int layout, ArrayList<AlertEvent> items) {
 		this.context = context;
@@ -39,7 +39,7 @@ public class AlertAdapter extends BaseAdapter {
 		this.items = items;
 		this.app = app;
 
-		this.imageLoader = new com.a.a_2(context);
+		this.imageLoader = new com.androidquery.AQuery(context);
 
 		Resources r = context.getResources();
 		imageWidth = r.getInteger(R.integer.down_sample_headline_image_width);
@@ -71,12 +71,12 @@ public class AlertAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		  ArticleViewHolder holder;
+		  ItemViewHolder holder;
 		  View view;
 
 		  if (convertView == null) {
 			   view = LayoutInflater.from(this.context).inflate(R.layout.alert_headline_layout, parent, false);
-		    holder = new ArticleViewHolder(this);
+		    holder = new ItemViewHolder(this);
 
           // Field names and view ids differ: dateView is R.id.summary, authorView is R.id.date and
           // summaryView is R.id.url.
@@ -91,7 +91,7 @@ public class AlertAdapter extends BaseAdapter {
 
 		  else {
 		    view = convertView;
-		    holder = (ArticleViewHolder) view.getTag();
+		    holder = (ItemViewHolder) view.getTag();
 		  }
 
         holder.titleView.setTypeface(titleTypeface);
@@ -103,12 +103,12 @@ public class AlertAdapter extends BaseAdapter {
 		AlertEvent alert = this.items.get(position);
 		// Locale.ENGLISH makes the upper-casing independent of the device locale; in Turkish, for
 		// example, 'i' would otherwise become a dotted capital.
-		holder.titleView.setText(alert.a().toUpperCase(Locale.ENGLISH));
-		holder.dateView.setText(Html.fromHtml(alert.b()));
-		holder.authorView.setText(alert.d());
-		// The url view is shown only when c() is non-empty. It is set both ways because rows are
+		holder.titleView.setText(alert.getTitle().toUpperCase(Locale.ENGLISH));
+		holder.dateView.setText(Html.fromHtml(alert.getId()));
+		holder.authorView.setText(alert.getRelativeDate());
+		// The url view is shown only when getMessage() is non-empty. It is set both ways because rows are
 		// recycled.
-		if (alert.c() != null && !alert.c().equals("")) {
+		if (alert.getMessage() != null && !alert.getMessage().equals("")) {
 			holder.summaryView.setVisibility(View.VISIBLE);
 		} else {
 			holder.summaryView.setVisibility(View.GONE);
@@ -147,13 +147,13 @@ public class AlertAdapter extends BaseAdapter {
 
 		// Add data to the intent, the receiving app will decide what to do
 		// with it.
-		share.putExtra(Intent.EXTRA_SUBJECT, alert.a());
-		// The link is included only when c() is non-empty. With b() "B" and c() "C", the text is
+		share.putExtra(Intent.EXTRA_SUBJECT, alert.getTitle());
+		// The link is included only when getMessage() is non-empty. With getId() "B" and getMessage() "C", the text is
 		// "B - C via " followed by the app tag.
-		if (alert.c() != null && !alert.c().equals("")) {
-			share.putExtra(Intent.EXTRA_TEXT, alert.b() + " - " + alert.c() + " via " + "@ExampleStation App");
+		if (alert.getMessage() != null && !alert.getMessage().equals("")) {
+			share.putExtra(Intent.EXTRA_TEXT, alert.getId() + " - " + alert.getMessage() + " via " + "@ExampleStation App");
 		} else {
-			share.putExtra(Intent.EXTRA_TEXT, alert.b() + " via " + "@ExampleStation App");
+			share.putExtra(Intent.EXTRA_TEXT, alert.getId() + " via " + "@ExampleStation App");
 		}
 		// Navigate the user now.
 		context.startActivity(Intent.createChooser(share, "Share via"));

@@ -127,11 +127,11 @@ public class AlertEventsFragment extends ListFragment {
         if (!result.trim().equals("")) {
             try {
 
-                com.google.a.j json = new com.google.a.j();
+                com.google.gson.Gson json = new com.google.gson.Gson();
                 // The element type is taken from EventListTypeToken's generic superclass, which
                 // Java keeps at runtime despite erasure.
-                Type type = new EventListTypeToken(this).b();
-                posts = (ArrayList<AlertEvent>) json.a(result, type);
+                Type type = new EventListTypeToken(this).getType();
+                posts = (ArrayList<AlertEvent>) json.fromJson(result, type);
 
             } catch (Exception ex) {
                 ex.printStackTrace();

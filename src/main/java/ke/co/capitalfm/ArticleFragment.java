@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.imageloader.ImageLoader;
+import com.androidquery.AQuery;
 
 public class ArticleFragment extends Fragment {
     /**
@@ -14,7 +14,7 @@ public class ArticleFragment extends Fragment {
      * only holds before the first view is created.
      */
     private static int imageWidth = 400;
-    private ImageLoader imageLoader;
+    private AQuery imageLoader;
 
 
     @Override
@@ -22,7 +22,7 @@ public class ArticleFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // A new loader is created every time the view is created.
-        imageLoader = new ImageLoader(getActivity());
+        imageLoader = new AQuery(getActivity());
         imageWidth = getResources().getInteger(R.integer.down_sample_image_width_news_slider);
 
         View fragmentView = inflater.inflate(R.layout.article_view, container,

@@ -17,7 +17,7 @@ public class ArticleImageFragment extends Fragment {
     private int position;
     private ImageView imageView;
     private TextView caption;
-    private com.a.a_2 imageLoader;
+    private com.androidquery.AQuery imageLoader;
 
     static ArticleImageFragment newInstance(int pos) {
         ArticleImageFragment f = new ArticleImageFragment();
@@ -28,12 +28,12 @@ public class ArticleImageFragment extends Fragment {
     }
 
     public ArticleImageFragment() {
-        imageLoader = new com.a.a_2(getActivity());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        imageLoader = new com.androidquery.AQuery(getActivity());
         // newInstance always sets arguments. -1 is used only when none are present.
         position = getArguments() != null ? getArguments().getInt("pos") : -1;
 
@@ -61,8 +61,8 @@ public class ArticleImageFragment extends Fragment {
         // Otherwise the view keeps its inflated content. The caption is set in both cases.
         if (AppUtils.isNetworkAvailable(getActivity()) && !imageUrl.equals("")) {
             // the progress bar is passed as Object to pick the progress overload
-            imageLoader.a(imageView).a((Object) progress)
-                    .a(imageUrl, true, true,0, -2, null, -1);
+            imageLoader.id(imageView).progress((Object) progress)
+                    .image(imageUrl, true, true,0, -2, null, -1);
         }
 
         // The position is zero-based but shown one-based, so position 0 of 5 shows "1/5".

@@ -13,8 +13,8 @@ class ArticleImagesListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Inputs are passed through static fields, which must be set before the activity starts.
-		ArticleImagesActivity.leadImageUrl = FavoriteFullEventActivity.currentArticle.i();
-		ArticleImagesActivity.articleBody = FavoriteFullEventActivity.currentArticle.f();
+		ArticleImagesActivity.leadImageUrl = FavoriteFullEventActivity.currentArticle.getImageUrl();
+		ArticleImagesActivity.articleBody = FavoriteFullEventActivity.currentArticle.getDescription();
 		Intent intent = new Intent(FavoriteFullEventActivity.context, ArticleImagesActivity.class);
 		activity.startActivity(intent);
 		

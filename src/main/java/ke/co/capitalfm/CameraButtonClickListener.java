@@ -26,7 +26,7 @@ class CameraButtonClickListener implements View.OnClickListener {
 	        // The target file must exist before launching, because the camera writes the photo to
 	        // this path.
 	        File file = this.activity.createImageFile();
-	        ReportNewsActivity.launchCamera(this.activity, file);
+	        this.activity.startCameraIntent(file);
 	      }
 	      catch (IOException e)
 	      {

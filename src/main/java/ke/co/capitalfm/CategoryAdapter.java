@@ -67,7 +67,7 @@ class CategoryAdapter extends BaseAdapter {
                                 String url = fragment.getCategoryImageUrl(category.getId());                                    
                                 // A blank or whitespace-only URL falls through to rss_icon.
                                 if(!url.trim().equals("")){                                                                     
-                                        fragment.imageLoader.a(holder.imageView).a(url,true,true,fragment.imageWidth,0,null,-1);
+                                        fragment.imageLoader.id(holder.imageView).image(url,true,true,fragment.imageWidth,0,null,-1);
                                                                                                         
                                 }else{
                                         holder.imageView.setImageResource(R.drawable.rss_icon);

@@ -33,7 +33,7 @@ public class CategorySettingsFragment extends SherlockFragment {
     static Typeface lightFont, boldFont;
     TextView sectionNameView;
     ArrayList<Category> categories= new ArrayList<Category>();
-    com.a.a_2 imageLoader;
+    com.androidquery.AQuery imageLoader;
     int imageWidth=64;
     
     /**
@@ -62,7 +62,7 @@ public class CategorySettingsFragment extends SherlockFragment {
             sectionId = getArguments().getInt("SECTIONID");
             sectionName= getArguments().getString("SECTIONNAME");  
             prefs = getActivity().getSharedPreferences("lukCapitalKNewsPrefs", Context.MODE_PRIVATE);
-            imageLoader = new com.a.a_2(getActivity());
+            imageLoader = new com.androidquery.AQuery(getActivity());
             // Replaces the field default of 64. CategoryAdapter uses this width when requesting
             // category images.
             imageWidth = getResources().getInteger(R.integer.down_sample_category_image_width);

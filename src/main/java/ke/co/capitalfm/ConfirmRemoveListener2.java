@@ -20,7 +20,7 @@ class ConfirmRemoveListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try{
-			long savedId=article.getSavedId();
+			long savedId=article.getSavedTimestamp();
 			// n is the count of deleted rows. Zero shows an error containing the saved id, and
 			// nothing else changes.
 			int n = FullEventActivity.deleteSavedArticle(savedId);

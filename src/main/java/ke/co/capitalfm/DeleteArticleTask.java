@@ -41,11 +41,11 @@ class DeleteArticleTask extends AsyncTask<Long, Boolean, Boolean> {
 	protected Boolean deleteInBackground(Long... params){
 	        
     	// Depends on SavedFragment.instance having been set in onActivityCreated.
-    	int rowsDeleted =  SavedFragment.instance.deleteArticle(article.getId());
+    	int rowsDeleted =  SavedFragment.instance.deleteArticle(article.getSavedTimestamp());
 			
     	//delete the image file
 		if(rowsDeleted > 0 ){
-			deleted =  AppUtils.deleteImage(AppUtils.imageFileName(article.getId()));
+			deleted =  AppUtils.deleteImage(AppUtils.imageFileName(article.getSavedTimestamp()));
 		}else{
 			
 			deleted = false;

@@ -14,7 +14,7 @@ class DismissClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int whichButton) {
         host.activity.dialog.dismiss();
-        if(host.success){
+        if(host.sent){
             try{
                 MainActivity.drawerItems.get(NavItem.RETRY_COUNT).setSelected(false);
             } catch(Exception e){

@@ -159,18 +159,18 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter
 		// For a CODE_TV group with a logged-in user, the profile name and picture replace the
 		// group name and icon.
 		if(navItem.getId()==NavItem.CODE_TV &&  application!=null &&
-				application.getUser()!=null){
-			title.setText(application.getUser().getDisplayName());
+				application.getUserProfile()!=null){
+			title.setText(application.getUserProfile().getDisplayName());
 			imagep.setVisibility(View.VISIBLE);
 			image.setVisibility(View.GONE);
 			
 			// The bitmap is set only for a non-empty path. Otherwise imagep keeps whatever bitmap
 			// it held before.
-			if(application.getUser()!=null &&
-					application.getUser().getImagePath()!=null && !application.getUser()
+			if(application.getUserProfile()!=null &&
+					application.getUserProfile().getImagePath()!=null && !application.getUserProfile()
 					.getImagePath().equals(""))
 			{
-				imagep.setImageBitmap(AppUtils.loadBitmapLogged(application.getUser()
+				imagep.setImageBitmap(AppUtils.loadBitmapLogged(application.getUserProfile()
 							.getImagePath(), context.getResources()
 						.getInteger(R.integer.profile_image_width), context.getResources()
 						.getInteger(R.integer.profile_image_height)));

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Its generic superclass records ArrayList<AlertEvent>, which stays readable at runtime despite
  * erasure.
  */
-class EventListTypeToken extends com.google.a.c.a_2<ArrayList<AlertEvent>> {
+class EventListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<AlertEvent>> {
         final AlertEventsFragment outer;
         EventListTypeToken(AlertEventsFragment f){
                 outer=f;

@@ -13,7 +13,7 @@ class FavoriteEmailShareListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reads the static currentArticle at click time, so it must be non-null then.
-		FavoriteFullEventActivity.shareViaEmail(FavoriteFullEventActivity.currentArticle.j(), FavoriteFullEventActivity.currentArticle.d());
+		FavoriteFullEventActivity.shareViaEmail(FavoriteFullEventActivity.currentArticle.getLink(), FavoriteFullEventActivity.currentArticle.getTitle());
 
 	}
 

@@ -13,7 +13,7 @@ class FavoriteFacebookShareListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reads the static currentArticle at click time, so it must be non-null then.
-		FavoriteFullEventActivity.shareViaFacebook(FavoriteFullEventActivity.currentArticle.j(), FavoriteFullEventActivity.currentArticle.d());
+		FavoriteFullEventActivity.shareViaFacebook(FavoriteFullEventActivity.currentArticle.getLink(), FavoriteFullEventActivity.currentArticle.getTitle());
 	}
 
 }

@@ -43,7 +43,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.ShareActionProvider;
-import com.imageloader.ImageLoader;
+import com.androidquery.AQuery;
 import com.loopj.android.image.SmartImageView;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     //Image Loader
-    static ImageLoader imageLoader;
+    static AQuery imageLoader;
     static Context context;
     /**
      * These defaults apply only until onCreate reads the resource values.
@@ -150,7 +150,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
         }
 
         // Must exist before setupViews, which uses it for articles that are not saved.
-        imageLoader = new ImageLoader(FavoriteFullEventActivity.this);
+        imageLoader = new AQuery(FavoriteFullEventActivity.this);
 
         setupViews();
 
@@ -292,19 +292,19 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
         final String whereClause = "status=1 and categoryID=" + currentArticle.getCategoryId() + " and title = ?";
         final String[] whereArgs = new String[]{currentArticle.getTitle()};
 
-        mainImage.setOnClickListener(new ImageClickListener(FavoriteFullEventActivity.this));
+        mainImage.setOnClickListener(new ArticleImagesListener(FavoriteFullEventActivity.this));
 
         commentsLinkView.setOnClickListener(new UserCommentsListener(FavoriteFullEventActivity.this));
 
         commentImage.setOnClickListener(new CommentsButtonListener(FavoriteFullEventActivity.this));
 
-        facebookShare.setOnClickListener(new FacebookShareListener(FavoriteFullEventActivity.this));
+        facebookShare.setOnClickListener(new FavoriteFacebookShareListener(FavoriteFullEventActivity.this));
 
-        twitterShare.setOnClickListener(new TwitterShareListener(FavoriteFullEventActivity.this));
+        twitterShare.setOnClickListener(new FavoriteTwitterShareListener(FavoriteFullEventActivity.this));
 
-        googleplusShare.setOnClickListener(new GooglePlusShareListener(FavoriteFullEventActivity.this));
+        googleplusShare.setOnClickListener(new FavoriteGooglePlusShareListener(FavoriteFullEventActivity.this));
 
-        emailShare.setOnClickListener(new EmailShareListener(FavoriteFullEventActivity.this));
+        emailShare.setOnClickListener(new FavoriteEmailShareListener(FavoriteFullEventActivity.this));
 
         shareAll.setOnClickListener(new FavoriteShareListener(FavoriteFullEventActivity.this));
 
@@ -327,7 +327,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
                 //update the local reference to the favoriteID
                 currentArticle.setImageUrl(imageUrl);
                 // The favorite id is what the saved image is loaded and removed by.
-                currentArticle.setFavoriteId(dbFavoriteID);
+                currentArticle.setSavedTimestamp(dbFavoriteID);
             }
 
             //make the "...added to favorites" layout visible
@@ -336,7 +336,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
 
             //show the date the article was saved
             TextView dateAdded = (TextView) findViewById(R.id.full_favorite_date);
-            dateAdded.setText("Added to saved articles on" + "\n" + currentArticle.getDateAdded());
+            dateAdded.setText("Added to saved articles on" + "\n" + currentArticle.getQuickLinks());
 
             Button removeButton = (Button) findViewById(R.id.favorite_button_delete);
             //Attach an onClickListener to the button
@@ -345,7 +345,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
             if (!currentArticle.getImageUrl().equals("")) {
                 // Saved articles load their image through LoadBitmapTask with the favorite id.
                 // Articles that are not saved go through imageLoader by URL below.
-                loadFavoriteImage(currentArticle.getFavoriteId(), currentArticle.getImageUrl(), mainImage);
+                loadFavoriteImage(currentArticle.getSavedTimestamp(), currentArticle.getImageUrl(), mainImage);
             } else if (currentArticle.getVideoUrl() != null && !currentArticle.getVideoUrl().equals("")) {
                 //give the image area a background colour
                 mainImage.setBackgroundColor(getResources().getColor(R.color.image_background));

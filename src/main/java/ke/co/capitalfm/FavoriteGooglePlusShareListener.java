@@ -13,7 +13,7 @@ class FavoriteGooglePlusShareListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reads the static currentArticle at click time, so it must be set and non-null then.
-		FavoriteFullEventActivity.shareViaGooglePlus(FavoriteFullEventActivity.currentArticle.j(), FavoriteFullEventActivity.currentArticle.d());
+		FavoriteFullEventActivity.shareViaGooglePlus(FavoriteFullEventActivity.currentArticle.getLink(), FavoriteFullEventActivity.currentArticle.getTitle());
 
 	}
 

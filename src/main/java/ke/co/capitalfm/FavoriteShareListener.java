@@ -15,7 +15,7 @@ class FavoriteShareListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		FavoriteFullEventActivity.shareViaChooser(FavoriteFullEventActivity.currentArticle.j(), FavoriteFullEventActivity.currentArticle.d());
+		FavoriteFullEventActivity.shareViaChooser(FavoriteFullEventActivity.currentArticle.getLink(), FavoriteFullEventActivity.currentArticle.getTitle());
 
 	}
 }

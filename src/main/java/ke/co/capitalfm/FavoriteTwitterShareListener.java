@@ -13,7 +13,7 @@ class FavoriteTwitterShareListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reads the static currentArticle at click time, so it must be non-null then.
-		FavoriteFullEventActivity.shareViaTwitter(FavoriteFullEventActivity.currentArticle.j(), FavoriteFullEventActivity.currentArticle.d());
+		FavoriteFullEventActivity.shareViaTwitter(FavoriteFullEventActivity.currentArticle.getLink(), FavoriteFullEventActivity.currentArticle.getTitle());
 	}
 
 }

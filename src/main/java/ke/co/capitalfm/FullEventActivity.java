@@ -38,7 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.imageloader.ImageLoader;
+import com.androidquery.AQuery;
 import com.renlelix.provider.SavedNewsProvider;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -59,15 +59,15 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 	
 	private final String adUnitId = "YOUR_AD_UNIT_ID";
 
-	public static ArrayList<Article> quickEvents = new ArrayList<Article>();
+	public static ArrayList<Headline> quickEvents = new ArrayList<Headline>();
 
-	public static Article currentEvent;
+	public static Headline currentEvent;
 
 	public static boolean eventFlag = false;
 	
 	static MenuItem saveMenuItem;
 
-	static NewsSliderAdapter sliderAdapter;
+	static ArticleSliderAdapter sliderAdapter;
 
 	static ViewPager newsSlider;
 
@@ -77,7 +77,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 
 	private View rootLayout;
 
-	static ImageLoader imageLoader;
+	static AQuery imageLoader;
 
 	private Button submitButton;
 
@@ -177,11 +177,11 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 
 			adView = (AdView) findViewById(R.id.adView);
 			adView.setVisibility(View.GONE);
-			imageLoader = new ImageLoader(FullEventActivity.this);
+			imageLoader = new AQuery(FullEventActivity.this);
 			lightTypeface = Typeface.createFromAsset(appContext.getAssets(),"fonts/Roboto-Light.ttf");
 			mediumTypeface = Typeface.createFromAsset(appContext.getAssets(),("fonts/Roboto-Medium.ttf"));
 			// The page count is fixed at the list size when the adapter is created.
-			sliderAdapter = new NewsSliderAdapter(getSupportFragmentManager(),
+			sliderAdapter = new ArticleSliderAdapter(getSupportFragmentManager(),
 					quickEvents.size());
 			newsSlider = (ViewPager) findViewById(R.id.news_slider);
 			newsSlider.setAdapter(sliderAdapter);
@@ -191,7 +191,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 			newsSlider.setOffscreenPageLimit(1);
 
 			actionBar = getSupportActionBar();
-			actionBar.setTitle(currentEvent.getCategoryName());
+			actionBar.setTitle(currentEvent.getSectionName());
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -298,9 +298,9 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 		alertDialog.setCancelable(true);
 		alertDialog.setCanceledOnTouchOutside(true);
 
-		increaseHolder.setOnClickListener(new FontIncreaseClickListener(this));
+		increaseHolder.setOnClickListener(new IncreaseFontListener(this));
 
-		decreaseHolder.setOnClickListener(new FontDecreaseClickListener(this));
+		decreaseHolder.setOnClickListener(new DecreaseFontListener(this));
 
 		alertDialog.show();
 		
@@ -310,7 +310,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 	 * Deletes one row by appending the id to the content URI. It returns the number of rows
 	 * removed, which is 0 if none matched.
 	 */
-	private static int deleteSavedArticle(long id) {
+	static int deleteSavedArticle(long id) {
 		ContentResolver cr = appContext.getContentResolver();
 
 		Uri uri = SavedNewsProvider.CONTENT_URI.buildUpon()
@@ -329,7 +329,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 			long id = -1;
 			// The pager index is used directly as an index into quickEvents, so the adapter's page
 			// order must match the list order.
-			Article a = quickEvents.get(newsSlider.getCurrentItem());
+			Headline a = quickEvents.get(newsSlider.getCurrentItem());
 			int articleExists = 0;
 			ContentResolver cr = getContentResolver();
 
@@ -363,21 +363,21 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 
 				values.put("link", a.getLink());
 
-				values.put("rssSource", a.getRssSource());
+				values.put("rssSource", a.getSource());
 
-				values.put("imageName", a.getImageName());
+				values.put("imageName", a.getImageUrl());
 
-				values.put("categoryName", a.getCategoryName());
+				values.put("categoryName", a.getSectionName());
 
 				values.put("dateSaved", dateText);
-				a.setDateSaved(dateText);
+				a.setQuickLinks(dateText);
 				// this returns an object having the directory path and the id inserted
 				Uri insertUri = cr.insert(SavedNewsProvider.CONTENT_URI,
 						values);
 				// parseId reads the last path segment of the returned URI as the new row id. That
 				// id names the image file and is kept on the article for later deletion.
 				id = ContentUris.parseId(insertUri);
-				a.setSavedId(id);
+				a.setSavedTimestamp(id);
 				Toast.makeText(FullEventActivity.this, "News article saved successfully", Toast.LENGTH_LONG)
 						.show();
 
@@ -404,17 +404,17 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 				TextView fullFavoriteDate = (TextView) mPagerTag
 						.findViewById(R.id.full_favorite_date);
 				fullFavoriteDate.setText("Added to saved articles on\n"
-						+ a.getDateSaved());
+						+ a.getQuickLinks());
 
 				Button deleteButton = (Button) mPagerTag
 						.findViewById(R.id.favorite_button_delete);
 
-				deleteButton.setOnClickListener(new DeleteSavedArticleClickListener(
+				deleteButton.setOnClickListener(new ArticleDialog(
 						this, a, favoriteHolder));
 
 				// The image is fetched only after the insert because its file name comes from the
 				// new row id.
-				downloadImage(a.getImageName(), id);
+				downloadImage(a.getImageUrl(), id);
 
 			} else {
 
@@ -469,7 +469,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 	 * @param textView
 	 */
 	@TargetApi(11)
-	private static void enableTextSelection(final TextView textView) {
+	static void enableTextSelection(final TextView textView) {
 		// Before API 11 this does nothing and the text stays unselectable.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			textView.setOnLongClickListener(new LongClickTextViewListener(
@@ -510,7 +510,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 		Intent intent = null;
 		try{
 		// Any exception here makes the method return null instead of throwing.
-		Article a = quickEvents.get(newsSlider.getCurrentItem());
+		Headline a = quickEvents.get(newsSlider.getCurrentItem());
 		// Create share intent here ...
 		intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
@@ -753,8 +753,8 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 	 * Returns an empty list when nothing is stored, the value is blank, or parsing throws. The
 	 * shared prefs field must be set by onCreate before this runs.
 	 */
-	static ArrayList<Article> loadPersistedEvents() {
-		ArrayList<Article> loadedEvents = new ArrayList<Article>();
+	static ArrayList<Headline> loadPersistedEvents() {
+		ArrayList<Headline> loadedEvents = new ArrayList<Headline>();
 		
 		String json = prefs.getString("PS_QUICK_EVENTS_JSON",
 				"");

@@ -30,7 +30,7 @@ class FullEventPageChangeListener implements ViewPager.OnPageChangeListener {
 			if (activity.shareProvider != null) {
 				activity.shareProvider.setShareIntent(activity.createShareIntent());
 			}
-			activity.actionBar.setTitle(FullEventActivity.quickEvents.get(position).c());
+			activity.actionBar.setTitle(FullEventActivity.quickEvents.get(position).getSectionName());
 			MyApplication.setCurrentTab(position);
 			
 			// pendingIds holds page positions. A position found there gets the saved icon; any

@@ -10,7 +10,9 @@ import ke.co.capitalfm.comments.Comment;
 public class Headline {
 	private long id, savedTimestamp;
 	private int categoryId;	
+	// imageUrl holds the summary and url the picture, as the constructor's callers pass them.
 	private String sectionName, title, date, imageUrl, description, url, link, author, source, quickLinks;
+	private String videoUrl, category, company, location;
 	
 	private ArrayList<Comment> comments;
 	private String placeholder = "";
@@ -74,7 +76,7 @@ public class Headline {
 	}
 	
 	public String getImageUrl() {
-		return imageUrl;
+		return url;
 	}
 	
 	public String getDescription() {
@@ -90,7 +92,7 @@ public class Headline {
 	}
 	
 	public String getUrl() {
-		return url;
+		return link;
 	}
 	
 	public String getLink() {
@@ -108,6 +110,30 @@ public class Headline {
 	public long getSavedTimestamp() {
 		return savedTimestamp;
 	}	
+	
+	public String getSummary() {
+		return imageUrl;
+	}
+	
+	public String getDate() {
+		return date;
+	}
+	
+	public String getVideoUrl() {
+		return videoUrl;
+	}
+	
+	public String getCategory() {
+		return category;
+	}
+	
+	public String getCompany() {
+		return company;
+	}
+	
+	public String getLocation() {
+		return location;
+	}
 	
 	/**
 	 * Uses the same fields as equals and must stay in step with it. The same story stored under
@@ -150,6 +176,20 @@ public class Headline {
 	public void setSavedTimestamp(long timestamp){
     	this.savedTimestamp = timestamp;
     }
+	
+	public void setImageUrl(String imageUrl) {
+		this.url = imageUrl;
+	}
+	
+	public void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
+	}
+	
+	public void setJobDetails(String category, String company, String location) {
+		this.category = category;
+		this.company = company;
+		this.location = location;
+	}
 	
 	/**
 	 * Returns the live list, so callers' changes show up on this headline.

@@ -30,7 +30,7 @@ public class HeadlineAdapter extends BaseAdapter {
 	protected int itemCount;
 	private int imageWidth = 300;
 	private int imageHeight = 300;
-	private com.a.a_2 imageLoader;
+	private com.androidquery.AQuery imageLoader;
 
 	public HeadlineAdapter(Context context, MyApplication app, int layout, ArrayList<Headline> items) {
 		this.context = context;
@@ -39,7 +39,7 @@ public class HeadlineAdapter extends BaseAdapter {
 		this.items = items;
 		this.app = app;
 		this.layoutId = layout;
-		this.imageLoader = new com.a.a_2(context);
+		this.imageLoader = new com.androidquery.AQuery(context);
 
 		Resources r = context.getResources();
 		imageWidth = r.getInteger(R.integer.down_sample_headline_image_width);
@@ -98,14 +98,14 @@ public class HeadlineAdapter extends BaseAdapter {
 		// The icon is reset on each bind so a recycled row never keeps the collapse icon from an
 		// earlier article.
 		holder.expandIcon.setImageResource(R.drawable.expand);
-		// A null or empty i() selects the no-image presentation. What that looks like depends on
+		// A null or empty getImageUrl() selects the no-image presentation. What that looks like depends on
 		// the layout.
-		if (article.i() == null || article.i().equals("")) {
+		if (article.getImageUrl() == null || article.getImageUrl().equals("")) {
 			if (layoutId != R.layout.headline_layout_1 && layoutId != R.layout.headline_layout) {
 				// Other layouts keep the image area with a plain background
 				holder.headlineImage.setImageResource(R.color.background);
 			} else {
-				// In the two headline layouts, a card without i() hides the image and its controls
+				// In the two headline layouts, a card without getImageUrl() hides the image and its controls
 				// and shows the more layout already open.
 				holder.headlineImage.setVisibility(View.GONE);
 				holder.description.setVisibility(View.VISIBLE);
@@ -119,14 +119,14 @@ public class HeadlineAdapter extends BaseAdapter {
 			// the branch above.
 			holder.headlineImage.setVisibility(View.VISIBLE);
 			holder.moreLayout.setVisibility(View.GONE);
-			this.imageLoader.a(holder.headlineImage).a(article.i(), true, true, imageHeight, 0, null, -1);
+			this.imageLoader.id(holder.headlineImage).image(article.getImageUrl(), true, true, imageHeight, 0, null, -1);
 		}
 		
-		holder.date.setText(article.g());
-		holder.headlineTitle.setText(article.d());
+		holder.date.setText(article.getRelativeDate());
+		holder.headlineTitle.setText(article.getTitle());
 		// Each <img ...> tag is removed, ending at its first '>' because the match is non-greedy,
 		// and so is every newline. For example, "a<img src=x>b\nc" becomes "abc".
-		String htmlString = article.f().replaceAll("<img.+?>", "").replace("\n", "");
+		String htmlString = article.getDescription().replaceAll("<img.+?>", "").replace("\n", "");
 		holder.description.setText(MyApplication.toHtmlText(htmlString));
 		// Fresh listeners are made on each bind so clicks act on this position's holder and
 		// article, not those of an article the row showed before.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.images.ImageLoader;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 public class HeadlineAdapter2 extends BaseAdapter {
 
-	ImageLoader imageLoader;
+	AQuery imageLoader;
 
 	private int imageWidth = 300;
 	private int imageHeight = 300;
@@ -55,7 +55,7 @@ public class HeadlineAdapter2 extends BaseAdapter {
 		this.app = application;
 		this.layoutId = layoutId;
 
-		this.imageLoader = new ImageLoader(context);
+		this.imageLoader = new AQuery(context);
 
 		Resources res = context.getResources();
 		this.imageWidth = res.getInteger(R.integer.down_sample_headline_image_width);

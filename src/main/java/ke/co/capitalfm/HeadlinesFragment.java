@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.imaging.ImageLoader;
+import com.androidquery.AQuery;
 import com.renlelix.loader.CategoryLoader;
 import com.renlelix.loader.NewsByCategoryLoader;
 import com.renlelix.provider.NewsProvider;
@@ -40,7 +40,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
 	private TextView categoryNameView;
 	protected ViewPager viewPager;
 	protected ProgressBar progressBar;
-	private ImageLoader helper; //image helper
+	private AQuery helper; //image helper
 	private NavItem category;
 	//loaded feed items
 	protected ArrayList<Headline> items = new ArrayList<Headline>();
@@ -88,7 +88,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
 		lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
 		mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 		//start our image helper
-		helper = new ImageLoader(getActivity());
+		helper = new AQuery(getActivity());
 	}
 
 	@Override
@@ -242,17 +242,17 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
 			// if the article cursor is empty, let's insert. Otherwise skip
 			if (c.getCount() == 0) {
 				ContentValues values = new ContentValues();
-				values.put("eventID", Long.valueOf(article.getEventId()));
+				values.put("eventID", Long.valueOf(article.getId()));
 				values.put("categoryID", Integer.valueOf(category.getId()));
 				values.put("title", article.getTitle());
 				values.put("summary", article.getSummary());
 				values.put("date", article.getDate());
 				values.put("description", article.getDescription());
 				values.put("link", article.getLink());
-				values.put("rssSource", article.getRssSource());
-				values.put("imageName", article.getImageName());
-				values.put("categoryName", article.getCategoryName());
-				values.put("dateSaved", article.getDateSaved());
+				values.put("rssSource", article.getSource());
+				values.put("imageName", article.getImageUrl());
+				values.put("categoryName", article.getSectionName());
+				values.put("dateSaved", article.getQuickLinks());
 				cr.insert(NewsProvider.CONTENT_URI, values);
 			}
 			// close open cursor
@@ -287,7 +287,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
 	/**
 	 * Returns our image helper
 	 */
-	public ImageLoader getHelper() {
+	public AQuery getHelper() {
 		return this.helper;
 	}
 	

@@ -52,8 +52,8 @@ class ImageLoadTask extends AsyncTask<Integer, Void, Boolean> {
 		 }else{
 			 ProgressBar mSpinner = new ProgressBar(
 						FullEventActivity.appContext, null, android.R.attr.progressBarStyleLarge);
-				FullEventActivity.imageLoader.a(imageView).a(mSpinner)
-				.a(imageUrl, true, true, FullEventActivity.sliderImageWidth,
+				FullEventActivity.imageLoader.id(imageView).progress(mSpinner)
+				.image(imageUrl, true, true, FullEventActivity.sliderImageWidth,
 						LayoutParams.WRAP_CONTENT, null, -1);
 		 }
 	}

@@ -65,7 +65,7 @@ class ImageLoadTask2 extends AsyncTask<Integer, Boolean, Boolean> {
 				
 			    ProgressBar pBar =new ProgressBar(fragment.getActivity(),null,android.R.attr.progressBarStyleSmall);
 	
-					fragment.imageLoader.a(imageView).a(pBar).a(url, false, true, fragment.imageWidth, 0, null, -1);
+					fragment.imageLoader.id(imageView).progress(pBar).image(url, false, true, fragment.imageWidth, 0, null, -1);
 			
 			}	
 		}catch(Exception e){

@@ -11,10 +11,10 @@ class InfoDialogDismissListener implements DialogInterface.OnClickListener {
 	  }
 
 	  /**
-	   * Closes activity.infoDialog, not the dialog passed in to the handler.
+	   * Closes activity.errorDialog, not the dialog passed in to the handler.
 	   */
 	  public void onClick(DialogInterface dialog, int which)
 	  {
-	    this.activity.infoDialog.dismiss();
+	    this.activity.errorDialog.dismiss();
 	  }
 	}

@@ -4,17 +4,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds one row's views for ItemListAdapter: four text views and one image.
+ * Holds one row's views for AlertAdapter: four text views and one image.
  */
 class ItemViewHolder {
-	  TextView firstTextView;
-	  TextView secondTextView;
-	  TextView thirdTextView;
-	  TextView fourthTextView;
+	  TextView titleView;
+	  TextView dateView;
+	  TextView authorView;
+	  TextView summaryView;
 	  ImageView imageView;
-	  final ItemListAdapter adapter;
+	  final AlertAdapter adapter;
 
-	  ItemViewHolder(ItemListAdapter adapter)
+	  ItemViewHolder(AlertAdapter adapter)
 	  {
 	    this.adapter = adapter;
 	  }

@@ -21,12 +21,12 @@ class LinkClickListener implements android.view.View.OnClickListener {
 		// URL.
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse(article.getUrl()));
+					Uri.parse(article.getMessage()));
 			holder.context.startActivity(intent);
 		} catch (Exception e) {
 			Toast.makeText(holder.context,
 					"Sorry an error occurred while opening that link>>"
-							+ article.getUrl(), Toast.LENGTH_LONG).show();
+							+ article.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 }

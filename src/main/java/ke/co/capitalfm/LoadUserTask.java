@@ -3,7 +3,7 @@ package ke.co.capitalfm;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import com.renlelix.codec.StringDecoder;
+import com.renlelix.crypto.AesCipher;
 import com.renlelix.profile.UserProfile;
 import com.renlelix.provider.UsersProvider;
 
@@ -35,7 +35,7 @@ class LoadUserTask extends AsyncTask<String, Void, Boolean> {
 	   */
 	  protected Boolean loadUser(String... params)
 	  {
-	    StringDecoder decoder = new StringDecoder();
+	    AesCipher decoder = new AesCipher();
 	    UserProfile profile = new UserProfile();
 	    try
 	    {
@@ -43,14 +43,13 @@ class LoadUserTask extends AsyncTask<String, Void, Boolean> {
 	      // With no rows, the application user is left unchanged.
 	      if (cursor.moveToFirst())
 	      {
-	        profile.setUserName(cursor.getString(1));
-	        profile.setDisplayName(cursor.getString(5));
+	        profile.setUsername(cursor.getString(1));
+	        profile.setDisplayName(new String(decoder.decrypt(cursor.getString(1))));
 	        profile.setEmail(cursor.getString(2));
-	        profile.setEncodedPassword(cursor.getString(3));
-	        profile.setPhoneNumber(cursor.getString(6));
-	        // The password is decoded from the stored encoded form and kept alongside it.
-	        profile.setPassword(new String(decoder.decode(profile.getEncodedPassword())));
-	        this.activity.application.setUser(profile);
+	        profile.setName(cursor.getString(3));
+	        profile.setImagePath(cursor.getString(6));
+	        profile.setPassword(cursor.getString(5));
+	        this.activity.app.setUser(profile);
 	      }
 	      cursor.close();
 	    }

@@ -40,7 +40,7 @@ public class LoadingActivity extends SherlockActivity {
 	 * start of each category build.
 	 */
 	private int categoryCounter = 0;
-	private CategoryTab firstTab, secondTab, thirdTab, eighthTab, seventhTab,
+	private DrawerGroup firstTab, secondTab, thirdTab, eighthTab, seventhTab,
 			fifthTab, fourthTab, sixthTab;
 	String pendingText = "";
 
@@ -79,14 +79,14 @@ public class LoadingActivity extends SherlockActivity {
 				Context.MODE_PRIVATE);
 
 		// now we define our tabs
-		firstTab = new CategoryTab(NavItem.LABEL_SAVED, NavItem.CODE_LISTEN);
-		secondTab = new CategoryTab(NavItem.LABEL_CUSTOMIZE, NavItem.CODE_TALK);
-		thirdTab = new CategoryTab(NavItem.LABEL_PROFILE, NavItem.CODE_TV);
-		fourthTab = new CategoryTab(NavItem.LABEL_TALK, NavItem.TYPE_SECTION);
-		fifthTab = new CategoryTab(NavItem.LABEL_LISTEN_LIVE, NavItem.TYPE_ITEM);
-		sixthTab = new CategoryTab(NavItem.LABEL_JOBS, NavItem.TYPE_DIVIDER);
-		seventhTab = new CategoryTab(NavItem.LABEL_TV, NavItem.TYPE_FOOTER);
-		eighthTab = new CategoryTab(NavItem.LABEL_ALERTS, NavItem.TYPE_ACTION);
+		firstTab = new DrawerGroup(NavItem.LABEL_SAVED, NavItem.CODE_LISTEN);
+		secondTab = new DrawerGroup(NavItem.LABEL_CUSTOMIZE, NavItem.CODE_TALK);
+		thirdTab = new DrawerGroup(NavItem.LABEL_PROFILE, NavItem.CODE_TV);
+		fourthTab = new DrawerGroup(NavItem.LABEL_TALK, NavItem.TYPE_SECTION);
+		fifthTab = new DrawerGroup(NavItem.LABEL_LISTEN_LIVE, NavItem.TYPE_ITEM);
+		sixthTab = new DrawerGroup(NavItem.LABEL_JOBS, NavItem.TYPE_DIVIDER);
+		seventhTab = new DrawerGroup(NavItem.LABEL_TV, NavItem.TYPE_FOOTER);
+		eighthTab = new DrawerGroup(NavItem.LABEL_ALERTS, NavItem.TYPE_ACTION);
 
 		// From API 11, plain execute() runs tasks one at a time. The thread pool lets StartupTask
 		// run alongside LoadDataTask.
@@ -136,7 +136,7 @@ public class LoadingActivity extends SherlockActivity {
 		long recordId;
 		String title;
 		// create our section group
-		CategoryTab group = new CategoryTab(sectionName, categoryType);
+		DrawerGroup group = new DrawerGroup(sectionName, categoryType);
 		try {
 			// Only rows with status 1 in the given section are read, sorted by categoryOrder.
 			Cursor c = getContentResolver().query(CategoriesProvider.CONTENT_URI,
@@ -274,7 +274,7 @@ public class LoadingActivity extends SherlockActivity {
 				"Weird News", NavItem.MODE_SINGLE, 29, categoryCounter, R.drawable.ic_launcher, NavItem.PRIORITY_MEDIUM);
 		
 		// create our section group
-		CategoryTab group = new CategoryTab(NavItem.LABEL_NEWS,NavItem.TYPE_HEADER);
+		DrawerGroup group = new DrawerGroup(NavItem.LABEL_NEWS,NavItem.TYPE_HEADER);
 
 		// before all this, clear out our categories table
 		clearCategories();

@@ -11,7 +11,7 @@ class LongClickTextViewListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		FullEventActivity.labelView = textView;
+		FullEventActivity.articleTextView = textView;
 		// Returning false leaves the long press unconsumed, so the view's default handling still
 		// runs.
 		return false;

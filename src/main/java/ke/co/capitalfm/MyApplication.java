@@ -3,7 +3,7 @@ package ke.co.capitalfm;
 import android.app.Application;
 import android.text.Html;
 
-import com.imaging.cache.ImageCache;
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.renlelix.profile.UserProfile;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class MyApplication extends Application {
 	
 	public void setUser(UserProfile profile) { this.user = profile; }
 	
-	public UserProfile getUser() { return this.user; }
+	public UserProfile getUserProfile() { return this.user; }
 	
 	public void setFragments(ArrayList<HeadlinesFragment> slidingTabFragments) { this.fragments = slidingTabFragments; }
 	
@@ -95,6 +95,6 @@ public class MyApplication extends Application {
 	@Override
 	public void onLowMemory() {
 		//clear out the image cache to free some memory up
-		ImageCache.clear();
+		BitmapAjaxCallback.clearCache();
 	}
 }

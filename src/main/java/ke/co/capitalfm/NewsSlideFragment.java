@@ -179,19 +179,19 @@ public class NewsSlideFragment extends SherlockFragment {
 					int _id = newscursor.getInt(newscursor
 							.getColumnIndexOrThrow("_id"));
 					headline.setImageUrl(image);
-					headline.setSavedId(_id);
+					headline.setSavedTimestamp(_id);
 				} 
 				RelativeLayout favoriteLayout=(RelativeLayout) rootView.findViewById(R.id.favorite_layout);
 				favoriteLayout.setVisibility(View.VISIBLE);
 				((TextView) rootView.findViewById(
-						R.id.full_favorite_date)).setText("Added to saved articles on\n"+ headline.getSavedDate());
+						R.id.full_favorite_date)).setText("Added to saved articles on\n"+ headline.getQuickLinks());
 				((Button) rootView.findViewById(R.id.favorite_button_delete)).setOnClickListener(
 						new RemoveFavoriteClickListener(this,headline,favoriteLayout));
 
 				// Saved articles load their image through the activity by saved id. Unsaved ones
 				// below go straight to the image loader by URL.
 				if (!headline.getImageUrl().equals("")) {
-					((FullEventActivity) getActivity()).loadInlineImage(headline.getSavedId(),
+					((FullEventActivity) getActivity()).loadInlineImage(headline.getSavedTimestamp(),
 							headline.getImageUrl(), mainImage);
 				} else {
 					// With no image, a video article keeps a coloured placeholder and other
@@ -206,8 +206,8 @@ public class NewsSlideFragment extends SherlockFragment {
 				}
 			}else{
 				if (!headline.getImageUrl().equals("")) {
-					FullEventActivity.imageLoader.a(mainImage).a(mSpinner)
-							.a(headline.getImageUrl(), true, true, FullEventActivity.sliderImageWidth,
+					FullEventActivity.imageLoader.id(mainImage).progress(mSpinner)
+							.image(headline.getImageUrl(), true, true, FullEventActivity.sliderImageWidth,
 									LayoutParams.WRAP_CONTENT, null, -1);
 				} else {
 					if(headline.getVideoUrl()!=null&&!headline.getVideoUrl().equals("")){

@@ -36,7 +36,7 @@ class QuickEventsPersistTask extends AsyncTask<Long, Void, Boolean> {
 	  protected Boolean persistQuickEvents(Long... params)
 	  {
 	    SharedPreferences.Editor editor = this.fragment.getActivity().getSharedPreferences("lukCapitalKNewsPrefs", 0).edit();
-	    editor.putFloat("TEXT_SIZE_MULTIPLIER", MyApplication.getTextSizeMultiplier());
+	    editor.putFloat("TEXT_SIZE_MULTIPLIER", MyApplication.getFontScale());
 	    Gson gson = new Gson();
 	    // The headlines are copied into an ArrayList before Gson serialises them as
 	    // "PS_QUICK_EVENTS_JSON".

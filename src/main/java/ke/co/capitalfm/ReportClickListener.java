@@ -3,7 +3,7 @@ package ke.co.capitalfm;
 import android.view.View;
 
 /**
- * Forwards every click to ReportNewsActivity.submitReport.
+ * Forwards every click to ReportNewsActivity.validateInput.
  */
 class ReportClickListener implements View.OnClickListener {
 	  final ReportNewsActivity activity;
@@ -15,6 +15,6 @@ class ReportClickListener implements View.OnClickListener {
 
 	  public void onClick(View view)
 	  {
-	    this.activity.submitReport();
+	    this.activity.validateInput();
 	  }
 	}

@@ -66,7 +66,7 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
     private ActionBar actionBar;
     private boolean active = true;
     private SharedPreferences prefs;
-    private EditText summaryField, emailField, phoneField;
+    EditText summaryField, emailField, phoneField;
     private Button reportButton;
     private SharedPreferences sharedPrefs;
     private static int requestId = 1;
@@ -76,7 +76,7 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
     private Context context;
     private boolean imageProcessed = false;
     private boolean finishOnResume = false;
-    private String photoPath = "";
+    String photoPath = "";
     private int pendingIndex = 0;
         
     SharedPreferences.Editor prefsEditor;
@@ -127,7 +127,7 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
     	getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); //to hide soft keyboard by default
                    
     	galleryButton.setOnClickListener(new GalleryClickListener(this));
-    	cameraButton.setOnClickListener(new CameraCaptureClickListener(this));
+    	cameraButton.setOnClickListener(new CameraButtonClickListener(this));
     	imageView.setOnClickListener(new ImagePreviewClickListener(this));
     	reportButton.setOnClickListener(new ReportClickListener(this));
     	
@@ -171,7 +171,7 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
     		errorDialog = new AlertDialog.Builder(context).create();
     		errorDialog.setTitle("Internet Error");
     	    errorDialog.setMessage("Please check your internet connection");
-    	    errorDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new ReportDialogDismissListener(this));
+    	    errorDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new InfoDialogDismissListener(this));
     	    errorDialog.show();
     	}
     	else {
@@ -259,8 +259,8 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
             entity.addPart("appID", new StringBody("YOUR_APP_ID"));
             
             // The username part is sent only once a profile with a username is loaded.
-            if((app.getUser() != null) && (app.getUser().getUsername() != null))
-            	entity.addPart("username", new StringBody(app.getUser().getUsername()));
+            if((app.getUserProfile() != null) && (app.getUserProfile().getUsername() != null))
+            	entity.addPart("username", new StringBody(app.getUserProfile().getUsername()));
             
             entity.addPart("gcm_id", new StringBody(gcm_id));
             entity.addPart("comment", new StringBody(description));
@@ -280,7 +280,7 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
             }
             
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(ApiConfig.URL_UPLOAD_GCM);
+            HttpPost httpPost = new HttpPost(ApiUrls.URL_UPLOAD_GCM);
             httpPost.setEntity(entity);
             
             HttpResponse response = httpClient.execute(httpPost);            
@@ -373,8 +373,8 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
     public void onResume() {    	
     	super.onResume();
     	// Loads the profile so submitReport can include the username.
-    	if(app.getUser()==null){
-        	new LoadUserProfileTask(this).execute();    
+    	if(app.getUserProfile()==null){
+        	new LoadUserTask(this).execute();    
         }        
     	
     	if(finishOnResume) {
@@ -412,7 +412,7 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
         switch (item.getItemId()) {
 	        case android.R.id.home:
 	        	// A failed highlight reset is ignored so navigation still happens.
-	        	try {MainActivity.drawerItems.get(NavItem.RETRY_COUNT).setHighlighted(false);} catch(Exception e){}
+	        	try {MainActivity.drawerItems.get(NavItem.RETRY_COUNT).setSelected(false);} catch(Exception e){}
 	            Intent intent = new Intent(this, MainActivity.class);
 	            // CLEAR_TOP returns to the existing MainActivity and removes this screen above it.
 	            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -426,15 +426,15 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
     
     @Override
     public void onBackPressed() {
-    	try {MainActivity.drawerItems.get(NavItem.RETRY_COUNT).setHighlighted(false);} catch(Exception e){}
+    	try {MainActivity.drawerItems.get(NavItem.RETRY_COUNT).setSelected(false);} catch(Exception e){}
     	
     	Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);        
     }
     
-    private void startCameraIntent(File file) {
-    	new CameraIntentTask(this, file).execute();
+    void startCameraIntent(File file) {
+    	new CameraCaptureTask(this, file).execute();
     }
     
     private String getStoredCameraPath() {

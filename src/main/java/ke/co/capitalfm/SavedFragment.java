@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.renlelix.provider.SavedNewsProvider;
 import com.renlelix.scroll.ScrollSpeedTracker;
-import com.a.a_2;
+import com.androidquery.AQuery;
 
 /**
  * Lists saved articles from SavedNewsProvider through a CursorLoader, highest _id first, and shows
@@ -37,7 +37,7 @@ public class  SavedFragment extends ListFragment implements LoaderManager.Loader
   
 	private ProgressBar progressBar;
 	
-	a_2 imageLoader;
+	AQuery imageLoader;
     int imageWidth = 300;
     int imageHeight = 300;
    
@@ -115,7 +115,7 @@ public class  SavedFragment extends ListFragment implements LoaderManager.Loader
 		// From this point on, DeleteArticleTask can call deleteArticle and reloadCursor.
 		instance = this;
        
-		imageLoader = new a_2(getActivity());
+		imageLoader = new AQuery(getActivity());
 
         // Replaces the 300 x 300 defaults with sizes from integer resources.
         imageWidth = getActivity().getResources().getInteger(R.integer.down_sample_headline_image_width);

@@ -31,9 +31,9 @@ class SendReportTask extends AsyncTask<String, Void, Boolean> {
 
 	  protected Boolean send(String... params)
 	  {
-	    // sendReport runs on the background thread. Its outcome is kept in sent because the task
+	    // submitReport runs on the background thread. Its outcome is kept in sent because the task
 	    // result is always null.
-	    this.sent = this.activity.sendReport();
+	    this.sent = this.activity.submitReport();
 	    return null;
 	  }
 
@@ -59,9 +59,9 @@ class SendReportTask extends AsyncTask<String, Void, Boolean> {
 	    // 8 is GONE and 0 is VISIBLE.
 	    if (this.sent)
 	    {
-	      this.activity.messageInput.setText("");
+	      this.activity.summaryField.setText("");
 	      this.activity.photoPath = null;
-	      this.activity.photoPreview.setVisibility(8);
+	      this.activity.imageView.setVisibility(8);
 	      this.activity.cameraButton.setVisibility(0);
 	      this.activity.galleryButton.setVisibility(0);
 	      title = "Success";
@@ -76,14 +76,14 @@ class SendReportTask extends AsyncTask<String, Void, Boolean> {
 	    builder.setTitle(title);
 	    builder.setMessage(message);
 	    // The OK button dismisses this result dialog.
-	    builder.setPositiveButton("OK", new ReportResultDismissListener(this));
-	    this.activity.resultDialog = builder.create();
-	    this.activity.resultDialog.show();
+	    builder.setPositiveButton("OK", new DismissClickListener(this));
+	    this.activity.dialog = builder.create();
+	    this.activity.dialog.show();
 	    // The email and phone number are saved whether or not the send succeeded.
 	    try
 	    {
-	      this.activity.prefsEditor.putString("PS_USER_EMAIL", this.activity.userEmail);
-	      this.activity.prefsEditor.putString("PS_USER_PHONE_NUMBER", this.activity.userPhoneNumber);
+	      this.activity.prefsEditor.putString("PS_USER_EMAIL", this.activity.email);
+	      this.activity.prefsEditor.putString("PS_USER_PHONE_NUMBER", this.activity.phone);
 	      this.activity.prefsEditor.commit();
 	    }
 	    catch (Exception e)

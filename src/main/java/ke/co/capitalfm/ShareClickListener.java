@@ -17,7 +17,7 @@ class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.shareArticle(this.article.j(), this.article.d());
+		adapter.shareArticle(this.article.getLink(), this.article.getTitle());
 	}
 
 }

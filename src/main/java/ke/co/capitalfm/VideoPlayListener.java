@@ -18,8 +18,8 @@ class VideoPlayListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// currentArticle and its k() must be non-null, or this throws. k() is trimmed before use.
-		YoutubePlayerViewActivity.currentVideo = new VideoItem(FavoriteFullEventActivity.currentArticle.k().trim(), FavoriteFullEventActivity.currentArticle.d(), FavoriteFullEventActivity.currentArticle.i(), FavoriteFullEventActivity.currentArticle.g());
+		// currentArticle and its getVideoUrl() must be non-null, or this throws. getVideoUrl() is trimmed before use.
+		YoutubePlayerViewActivity.currentVideo = new VideoItem(FavoriteFullEventActivity.currentArticle.getVideoUrl().trim(), FavoriteFullEventActivity.currentArticle.getTitle(), FavoriteFullEventActivity.currentArticle.getImageUrl(), FavoriteFullEventActivity.currentArticle.getRelativeDate());
 		// Set before the activity starts so the player sees the value when it launches.
 		YoutubePlayerViewActivity.returnToMain = false;
 		Intent intent = new Intent(activity, YoutubePlayerViewActivity.class);

@@ -24,7 +24,7 @@ import com.renlelix.views.RoundedImageView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.imageloader.ImageLoader;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 	ListView commentsList;
 	private Context context;
 	EditText commentInput;
-	ImageLoader imageLoader;
+	AQuery imageLoader;
 	ImageButton sendButton;
 	MyApplication app;
 	private static int imageWidth = 300;
@@ -86,7 +86,7 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 		super.onCreate(savedInstance);
 		this.setContentView(R.layout.user_comments);
 		
-		imageLoader = new ImageLoader(this.context);
+		imageLoader = new AQuery(this);
 		
 		app = (MyApplication) this.getApplication();
 		context = this;
@@ -109,8 +109,8 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 			profileImage.setVisibility(View.GONE);
 			// The profile picture is decoded only when a user is present; the view is hidden
 			// regardless.
-			if(app.getUser() != null){
-				profileImage.setImageBitmap(AppUtils.loadBitmapLogged(app.getUser().getImagePath(),getResources().getInteger(R.integer.comment_user_image_width),getResources().getInteger(R.integer.comment_user_image_width)));
+			if(app.getUserProfile() != null){
+				profileImage.setImageBitmap(AppUtils.loadBitmapLogged(app.getUserProfile().getImagePath(),getResources().getInteger(R.integer.comment_user_image_width),getResources().getInteger(R.integer.comment_user_image_width)));
 			}
 			actionBar.setTitle("Comments");
 			actionBar.setDisplayShowTitleEnabled(true);
@@ -160,8 +160,8 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 		
 		progressBar = (ProgressBar)headerView.findViewById(R.id.comments_progress);
 		
-		ImageLoader iv = (ImageLoader) imageLoader.forView(articleImage);
-		iv.load(article.getImageUrl(), true, true, imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT, null, -1);
+		AQuery iv = imageLoader.id(articleImage);
+		iv.image(article.getImageUrl(), true, true, imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT, null, -1);
 		this.commentsList.addHeaderView(headerView);
 		
 	
@@ -181,8 +181,8 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 		}
 		
 		// When the application has no user, the user is loaded from the provider in the
-		// background. onCreateLoader also reads app.getUser().
-		if(app.getUser() == null){
+		// background. onCreateLoader also reads app.getUserProfile().
+		if(app.getUserProfile() == null){
 			new LoadUserProfileTask(this).execute();
 		}	
 		
@@ -201,8 +201,8 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 	}
 	@Override
 	public android.support.v4.content.Loader<List<Comment>> onCreateLoader(int arg0, Bundle arg1) {
-		// Requires app.getUser() to be non-null when the loader is created.
-		return new AppListLoader(this,app.getUser().getUsername(), CommentsActivity.article.getLink());
+		// Requires app.getUserProfile() to be non-null when the loader is created.
+		return new AppListLoader(this,app.getUserProfile().getUsername(), CommentsActivity.article.getLink());
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import com.renlelix.views.RoundedImageView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.imageloader.ImageLoader;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class UserCommentsActivity extends SherlockFragmentActivity implements  L
 	private ListView commentsList;
 	Context context;
 	private EditText commentInput;
-	ImageLoader imageLoader;
+	AQuery imageLoader;
 	ImageButton sendButton;
 	
 	private UserCommentsAdapter adapter;
@@ -84,7 +84,7 @@ public class UserCommentsActivity extends SherlockFragmentActivity implements  L
 		super.onCreate(savedInstance);
 		this.setContentView(R.layout.user_comments);
 		
-		imageLoader = new ImageLoader(this.context);
+		imageLoader = new AQuery(this);
 		
 		context = this;
 		encoder = new AesCipher();
@@ -157,8 +157,8 @@ public class UserCommentsActivity extends SherlockFragmentActivity implements  L
 		
 		progressBar = (ProgressBar)headerView.findViewById(R.id.comments_progress);
 		
-		ImageLoader iv = (ImageLoader) imageLoader.forView(articleImage);
-		iv.load(article.getImageUrl(), true, true, imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT, null, -1);
+		AQuery iv = imageLoader.id(articleImage);
+		iv.image(article.getImageUrl(), true, true, imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT, null, -1);
 		this.commentsList.addHeaderView(headerView);
 		
 	}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.imageloader.ImageLoader;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,8 +84,8 @@ class UserCommentsAdapter extends BaseAdapter {
         // getImageUrl must not return null here. An empty URL skips loading and leaves the avatar
         // view unchanged.
         if(!data.getImageUrl().equals("")){
-            ImageLoader iv = (ImageLoader) activity.imageLoader.forView(holder.avatarView);
-            iv.load(data.getImageUrl(), true, true, activity.imageHeight, 0, null, -1);
+            AQuery iv = activity.imageLoader.id(holder.avatarView);
+            iv.image(data.getImageUrl(), true, true, activity.imageHeight, 0, null, -1);
         }
         holder.userView.setText(data.getUserName());
         holder.messageView.setText(data.getMessage());
