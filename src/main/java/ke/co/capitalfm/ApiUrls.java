@@ -8,6 +8,20 @@ public class ApiUrls {
 	
 	public static String URL_FETCH_TERMS = "http://api.example/index.php/appInterface/FetchTerms";
 
+	public static String URL_FETCH_CATEGORIES = "http://api.example/index.php/appInterface/FetchCategories";
+
+	public static String URL_FETCH_ARTICLES = "http://api.example/index.php/appInterface/FetchArticles";
+
+	public static String URL_FETCH_JOBS = "http://api.example/index.php/appInterface/FetchJobs";
+
+	public static String URL_FETCH_VIDEOS = "http://api.example/index.php/appInterface/FetchVideos";
+
+	public static String URL_FETCH_COMMENTS = "http://api.example/index.php/appInterface/FetchComments";
+
+	public static String URL_LOG_APP_USE = "http://api.example/index.php/appInterface/LogAppUse";
+
+	public static String URL_REGISTER_GCM = "http://api.example/index.php/appInterface/RegisterGcm";
+
 	
 	public static String URL_SAVE_COMMENT = "http://api.example/index.php/appInterface/saveComment";
 	
