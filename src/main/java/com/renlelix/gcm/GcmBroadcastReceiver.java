@@ -103,7 +103,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 						if (msgtype.equalsIgnoreCase("individual")) {
 							showAlertNotification(this.context, msgtitle, msgbody, msgurl);
 						} else {
-							// skip saving alert
+							// save the alert without a notification
+							saveAlert(this.context, msgtitle, msgbody, msgurl, AppUtils.currentTimestamp());
 							Log.i(">>>>>>", "Notifications turned off");
 						}
 					}

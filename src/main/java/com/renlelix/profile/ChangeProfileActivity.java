@@ -69,7 +69,8 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 	UserProfile userProfile;
 	private TextView profileTitle, usernameCaption;
 	private Resources resources;
-	private RelativeLayout usernameHolder, emailHolder, changePasswordLink;
+	RelativeLayout usernameHolder, emailHolder;
+	private RelativeLayout changePasswordLink;
 	private LinearLayout unavailableHolder;
 	private TextView usernameUnavailable, emailUnavailable, invalidPassword;
 	private ProgressBar usernameProgress, emailProgress;
@@ -214,6 +215,7 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 				cipher);
 		if (resultCode == 1) {
 			resultCode = updateUserInDb();
+			new LoadProfileTask(this).loadProfileFromDb();
 		}
 		return resultCode;
 
@@ -245,7 +247,6 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 					date);
 			cv.put("username", userProfile.getUsername());
 			cv.put("email", userProfile.getEmail());
-			cv.put("password", userProfile.getPassword());
 			cv.put("name", userProfile.getName());
 			cv.put("profileImageFile", randomImageName);
 			cv.put("date", dateFormated);

@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
+import ke.co.capitalfm.R;
+
 /**
  * Runs saveProfile off the main thread. showProgress controls both the progress dialog and whether
  * the result alert appears.
@@ -65,9 +67,11 @@ class ChangeProfileTask extends AsyncTask<Integer, Void, Boolean> {
 			// code except 1 gets the generic error.
 			if (this.result == 21) {
 				title = "Username already taken";
+				activity.usernameHolder.setBackgroundResource(R.drawable.validation_failed_background);
 				message = "Please try again with a different username";
 			} else if (this.result == 22) {
 				title = "Email already taken";
+				activity.emailHolder.setBackgroundResource(R.drawable.validation_failed_background);
 				message = "Please try again with a different email";
 			} else {
 				title = "Error";

@@ -23,5 +23,11 @@ public class ArticleSliderAdapter extends FragmentStatePagerAdapter {
 	    public Fragment getItem(int position) {
 	        return NewsSlideFragment.newInstance(position);
 	    }
+
+	@Override
+	public int getItemPosition(Object object) {
+	    // POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged.
+	    return POSITION_NONE;
+	}
 	
 }

@@ -27,11 +27,12 @@ class Category {
         
         
     /**
-     * Returns the same drawable for every id, so every category built here gets the launcher icon.
+     * Returns 0 for every id, so CategoryAdapter shows the category's stored image address, or
+     * rss_icon when it has none.
      */
     private int resolveImageResId(int categoryId) {
             
-            return R.drawable.ic_launcher;
+            return 0;
     }
         public void setStatus(int status){
                 this.status=status;

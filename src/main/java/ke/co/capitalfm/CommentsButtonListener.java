@@ -3,6 +3,7 @@ package ke.co.capitalfm;
 import android.content.Intent;
 import android.view.View;
 
+import ke.co.capitalfm.comments.CommentsActivity;
 import ke.co.capitalfm.comments.UserCommentsActivity;
 
 class CommentsButtonListener implements View.OnClickListener {
@@ -17,7 +18,8 @@ class CommentsButtonListener implements View.OnClickListener {
 		// Same hand-off as UserCommentsListener: the static article is set first, then the
 		// activity is started from the static context.
 		UserCommentsActivity.article = FavoriteFullEventActivity.currentArticle;
-		Intent intent = new Intent(FavoriteFullEventActivity.context, UserCommentsActivity.class);
+		CommentsActivity.article = FavoriteFullEventActivity.currentArticle;
+		Intent intent = new Intent(FavoriteFullEventActivity.context, activity.app.getUserProfile() != null ? CommentsActivity.class : UserCommentsActivity.class);
 		FavoriteFullEventActivity.context.startActivity(intent);
 		
 	}

@@ -3,6 +3,7 @@ package ke.co.capitalfm;
 import android.content.Intent;
 import android.view.View;
 
+import ke.co.capitalfm.comments.CommentsActivity;
 import ke.co.capitalfm.comments.UserCommentsActivity;
 
 class CommentsLinkClickListener implements View.OnClickListener {
@@ -19,8 +20,9 @@ class CommentsLinkClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The article reaches the comments screen through a static field set before it starts.
 		UserCommentsActivity.article = article;
+		CommentsActivity.article = article;
 		Intent i = new Intent(FullEventActivity.appContext,
-				UserCommentsActivity.class);
+				((MyApplication) fragment.getActivity().getApplication()).getUserProfile() != null ? CommentsActivity.class : UserCommentsActivity.class);
 		FullEventActivity.appContext.startActivity(i);
 
 	}

@@ -180,6 +180,7 @@ public class NewsSlideFragment extends SherlockFragment {
 							.getColumnIndexOrThrow("_id"));
 					headline.setImageUrl(image);
 					headline.setSavedTimestamp(_id);
+					headline.setQuickLinks(newscursor.getString(10));
 				} 
 				RelativeLayout favoriteLayout=(RelativeLayout) rootView.findViewById(R.id.favorite_layout);
 				favoriteLayout.setVisibility(View.VISIBLE);

@@ -88,6 +88,7 @@ public class SavedArticlesAdapter extends SimpleCursorAdapter {
 		  holder.contentHolder = (RelativeLayout)view.findViewById(R.id.content_holder);
 		  holder.titleHolder =(LinearLayout)view.findViewById(R.id.title_holder);
 		  holder.source =(TextView)view.findViewById(R.id.rss_source);
+	    }
 
 		  //get all the values from the cursor (column positions follow the saved articles projection)
 
@@ -114,7 +115,6 @@ public class SavedArticlesAdapter extends SimpleCursorAdapter {
 			//store the holder with the view.
 	        view.setTag(holder);
 	      
-	    }
 		
 		
 		

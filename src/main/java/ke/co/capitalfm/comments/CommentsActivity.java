@@ -102,6 +102,8 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 			imageHeight = getResources().getInteger(R.integer.down_sample_image_height_news_slider);
 			
 			sendButton = (ImageButton)findViewById(R.id.send_link);
+			// android:enabled in a layout is read by TextView alone, so the button starts disabled here.
+			sendButton.setEnabled(false);
 			commentInput = (EditText)findViewById(R.id.comment_edit_text);
 			profileImage = (RoundedImageView)findViewById(R.id.profilePic);
 			commentsList = (ListView)findViewById(R.id.list_comments);
