@@ -138,12 +138,13 @@ public class ProfileTest extends AppTest {
 		type(profile, R.id.change_profile_username, renamed);
 		type(profile, R.id.change_profile_email, renamed + "@mail.test");
 		type(profile, R.id.change_profile_name, "Renamed");
-		profile.findViewById(R.id.profilePic).performClick();
+		ImageView picture = (ImageView) profile.findViewById(R.id.profilePic);
+		Object placeholder = picture.getDrawable();
+		picture.performClick();
 		Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
 		Uri image = Uri.fromFile(new File("stubs/newsserver/images/a1.png").getAbsoluteFile());
 		shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
-		ImageView picture = (ImageView) profile.findViewById(R.id.profilePic);
-		waitFor(() -> picture.getDrawable() != null);
+		waitFor(() -> picture.getDrawable() != placeholder);
 		profile.findViewById(R.id.change_profile_button).performClick();
 		press(dialogTitled("Success"), OK);
 		assertTrue(profile.isFinishing());
