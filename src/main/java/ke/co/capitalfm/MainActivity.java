@@ -69,7 +69,6 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 	private ViewPager newsPager;
 	private View contentFrame, playControl, stopControl;
 	private PlaybackReceiver playbackReceiver;
-	private ArrayList<String> departments;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -117,11 +116,6 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 
 		int[] backgrounds = { R.color.background_dark_theme, R.color.news_card_background_lighter_theme, R.color.news_card_background_sepia_theme };
 		findViewById(R.id.main_content).setBackgroundResource(backgrounds[backgroundTheme - 1]);
-
-		departments = new ArrayList<String>();
-		departments.add("Latest Jobs");
-		for (int i = 1; i <= 9; i++)
-			departments.add(DepartmentNames.departmentName(i));
 
 		// the section the user was in; sections that open another screen come back to the news
 		int selected = app.getSelectedIndex();
@@ -276,9 +270,13 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 		} else if (id == NavItem.CODE_LISTEN) {
 			activity.showSection(SavedFragment.newInstance(groupPosition));
 		} else if (id == NavItem.TYPE_DIVIDER) {
+			ArrayList<String> departments = new ArrayList<String>();
+			departments.add("Latest Jobs");
+			for (int i = 1; i <= 9; i++)
+				departments.add(DepartmentNames.departmentName(i));
 			ActionBar actionBar = activity.getSupportActionBar();
 			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-			actionBar.setListNavigationCallbacks(new ActionBarSpinnerAdapter(activity, activity, activity.departments), activity);
+			actionBar.setListNavigationCallbacks(new ActionBarSpinnerAdapter(activity, activity, departments), activity);
 		} else if (id == NavItem.TYPE_ACTION) {
 			activity.startActivity(new Intent(activity, AlertsActivity.class));
 		} else if (id == NavItem.TYPE_SECTION) {

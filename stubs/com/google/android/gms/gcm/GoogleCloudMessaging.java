@@ -26,8 +26,7 @@ public class GoogleCloudMessaging {
 
 	public static synchronized GoogleCloudMessaging getInstance(Context context) {
 		if (instance == null) {
-			Context app = context.getApplicationContext();
-			instance = new GoogleCloudMessaging(app != null ? app : context);
+			instance = new GoogleCloudMessaging(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -45,9 +44,6 @@ public class GoogleCloudMessaging {
 	 * Returns a registration id that is the same for the same package and sender ids.
 	 */
 	public String register(String... senderIds) throws IOException {
-		if (senderIds == null || senderIds.length == 0) {
-			throw new IllegalArgumentException("No senderIds");
-		}
 		StringBuilder key = new StringBuilder(context.getPackageName());
 		for (String senderId : senderIds) {
 			key.append('\n').append(senderId);
