@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,10 +15,6 @@ public class AlertsTest extends AppTest {
 	static ListView rows(AlertsActivity alerts) {
 		return ((AlertEventsFragment) alerts.getSupportFragmentManager().findFragmentById(R.id.alerts_fragment_holder))
 				.getListView();
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -97,10 +97,6 @@ public class CommentsTest extends AppTest {
 		return null;
 	}
 
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void articleCommentsShowSummaryCommentsAndLink() throws Exception {
 		Intent intent = openComments(R.id.comments_link);

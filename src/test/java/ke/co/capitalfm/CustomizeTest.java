@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
@@ -54,17 +52,9 @@ public class CustomizeTest extends AppTest {
 		return titles;
 	}
 
-	/** As AppTest.launch(), with the main screen's controller, so the test can end it as Android does. */
-	static ActivityController<MainActivity> launchMain() {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
-		return Robolectric.buildActivity(MainActivity.class, nextStarted(loading)).setup();
-	}
-
 	@Test
 	public void customizeListsCategoriesWithPicturesAndTheNewsFollowTheChoice() {
-		ActivityController<MainActivity> first = launchMain();
+		ActivityController<MainActivity> first = launchController();
 		MainActivity main = first.get();
 		main.drawerList.performItemClick(null, 7, 7);
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,

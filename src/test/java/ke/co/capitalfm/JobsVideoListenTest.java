@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 
@@ -33,7 +32,6 @@ import ke.co.capitalfm.video.YoutubePlayerViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -219,14 +217,6 @@ public class JobsVideoListenTest extends AppTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.listen_stop).getVisibility());
 	}
 
-	/** launch(), keeping the controller for new intents. */
-	static ActivityController<MainActivity> launchController() {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
-		return Robolectric.buildActivity(MainActivity.class, nextStarted(loading)).setup();
-	}
-
 	static ServiceController<ListenLiveService> startedService(MainActivity main) {
 		Intent start = shadowOf(main.getApplication()).getNextStartedService();
 		assertTrue(start.getBooleanExtra(ListenLiveService.startPlayExtra, false));
@@ -258,10 +248,6 @@ public class JobsVideoListenTest extends AppTest {
 			}
 		});
 		return list[0];
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	static <T> T find(View view, Class<T> type) {

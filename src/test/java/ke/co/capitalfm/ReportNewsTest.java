@@ -109,11 +109,6 @@ public class ReportNewsTest extends AppTest {
 		return file;
 	}
 
-	static void clickOk(AlertDialog dialog) {
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void sendsAReportAndReturnsToMain() {
 		MainActivity main = launch();
@@ -139,7 +134,7 @@ public class ReportNewsTest extends AppTest {
 		assertFalse(sent.containsKey("username"));
 		assertFalse(sent.containsKey("file"));
 
-		clickOk(result);
+		press(result, DialogInterface.BUTTON_POSITIVE);
 		Intent back = shadowOf(report).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -272,7 +267,7 @@ public class ReportNewsTest extends AppTest {
 		report.findViewById(R.id.report_button).performClick();
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Please check your internet connection", shadowOf(error).getMessage().toString());
-		clickOk(error);
+		press(error, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(error.isShowing());
 		assertNull(report.dialog);
 		assertEquals(before, server.reports().size());
@@ -295,7 +290,7 @@ public class ReportNewsTest extends AppTest {
 			fill(report, "News", "reader@example.com", "0722000000");
 			AlertDialog result = send(report);
 			assertEquals("An error occurred while sending. Please try again", shadowOf(result).getMessage().toString());
-			clickOk(result);
+			press(result, DialogInterface.BUTTON_POSITIVE);
 			assertNull(shadowOf(report).getNextStartedActivity());
 			assertEquals("News", report.summaryField.getText().toString());
 		} finally {

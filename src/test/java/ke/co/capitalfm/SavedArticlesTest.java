@@ -8,28 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
-import android.text.Selection;
-import android.text.Spannable;
 import android.text.Spanned;
 import android.text.format.DateFormat;
 import android.text.style.URLSpan;
-import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.widget.ShareActionProvider;
 import com.renlelix.provider.SavedNewsProvider;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Date;
@@ -112,20 +105,6 @@ public class SavedArticlesTest extends AppTest {
 		waitFor(() -> image.getDrawable() != null);
 	}
 
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static void assertShared(Intent chooser, String text) {
-		String sent = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(sent, sent.startsWith(text));
-	}
-
-	static void clickPositive() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void saveStoresTheArticleAndItsPictureOnce() throws Exception {
 		MainActivity main = launch();
@@ -150,7 +129,7 @@ public class SavedArticlesTest extends AppTest {
 		assertEquals(View.VISIBLE, page().findViewById(R.id.favorite_layout).getVisibility());
 
 		first.findViewById(R.id.favorite_button_delete).performClick();
-		clickPositive();
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, savedCount());
 		assertEquals(View.GONE, strip.getVisibility());
 	}
@@ -201,20 +180,9 @@ public class SavedArticlesTest extends AppTest {
 
 		screen.findViewById(R.id.share_all).performClick();
 		assertShared(shadowOf(article).getNextStartedActivity(), "Kept - http://news.example/203");
-		// ABS keeps the ShareActionProvider's intent in its package-private chooser model
-		Method get = Class.forName("com.actionbarsherlock.widget.ActivityChooserModel").getMethod("get", Context.class, String.class);
-		get.setAccessible(true);
-		Object provider = get.invoke(null, article, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME);
-		Method intent = provider.getClass().getMethod("getIntent");
-		intent.setAccessible(true);
-		assertTrue(((Intent) intent.invoke(provider)).getStringExtra(Intent.EXTRA_TEXT).startsWith("Kept - http://news.example/203"));
+		assertTrue(providerShareText(article).startsWith("Kept - http://news.example/203"));
 
-		TextView description = (TextView) screen.findViewById(R.id.event_description);
-		description.performLongClick();
-		Selection.setSelection((Spannable) description.getText(), 0, 4);
-		ActionMode.Callback selection = description.getCustomSelectionActionModeCallback();
-		ActionMode mode = description.startActionMode(selection);
-		selection.onActionItemClicked(mode, mode.getMenu().getItem(0));
+		shareSelection((TextView) screen.findViewById(R.id.event_description), 4);
 		assertShared(shadowOf(article).getNextStartedActivity(), "Kept... via");
 	}
 
@@ -233,7 +201,7 @@ public class SavedArticlesTest extends AppTest {
 
 		list.getChildAt(0).findViewById(R.id.quick_links).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		clickPositive();
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> list.getCount() == 1);
 		Cursor left = saved();
 		left.moveToFirst();

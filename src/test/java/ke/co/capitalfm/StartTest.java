@@ -9,30 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.text.Selection;
-import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.URLSpan;
-import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.widget.ShareActionProvider;
 import com.renlelix.provider.CategoriesProvider;
 import com.renlelix.provider.NewsProvider;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,18 +48,6 @@ public class StartTest extends AppTest {
 		int count = c.getCount();
 		c.close();
 		return count;
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** launch(), keeping the main screen's controller so the user can leave it. */
-	static ActivityController<MainActivity> start() {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
-		return Robolectric.buildActivity(MainActivity.class, nextStarted(loading)).setup();
 	}
 
 	/** The headline pages of that news page, in order. */
@@ -136,7 +117,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void firstLaunchStoresCategoriesALaterOneReadsThem() {
-		ActivityController<MainActivity> first = start();
+		ActivityController<MainActivity> first = launchController();
 		assertEquals("[News, Business, Sports, Lifestyle]", categories(first.get()));
 		// 29 defaults plus the server's new Science (checked) and Travel
 		assertEquals(31, count(CategoriesProvider.CONTENT_URI, null));
@@ -215,12 +196,6 @@ public class StartTest extends AppTest {
 		return text.getSpans(0, text.length(), URLSpan.class)[0].getURL();
 	}
 
-	static void assertShared(Intent chooser, String start) {
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(text, text.startsWith(start));
-	}
-
 	@Test
 	public void tappingAHeadlineOpensTheArticle() throws Exception {
 		MainActivity main = launch();
@@ -249,21 +224,10 @@ public class StartTest extends AppTest {
 		page.findViewById(R.id.share_all).performClick();
 		assertShared(shadowOf(article).getNextStartedActivity(), shared);
 		shadowOf(article).clickMenuItem(R.id.menu_item_share);
-		// ABS keeps the provider's intent in its package-private chooser model
-		Method get = Class.forName("com.actionbarsherlock.widget.ActivityChooserModel").getMethod("get", Context.class, String.class);
-		get.setAccessible(true);
-		Object model = get.invoke(null, article, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME);
-		Method intent = model.getClass().getMethod("getIntent");
-		intent.setAccessible(true);
-		assertTrue(((Intent) intent.invoke(model)).getStringExtra(Intent.EXTRA_TEXT).startsWith(shared));
+		assertTrue(providerShareText(article).startsWith(shared));
 
 		FavoriteFullEventActivity.statusView = null; // no saved article's text selected, as in a new process
-		TextView description = (TextView) page.findViewById(R.id.event_description);
-		description.performLongClick();
-		Selection.setSelection((Spannable) description.getText(), 0, 10);
-		ActionMode.Callback selection = description.getCustomSelectionActionModeCallback();
-		ActionMode mode = description.startActionMode(selection);
-		selection.onActionItemClicked(mode, mode.getMenu().getItem(0));
+		shareSelection((TextView) page.findViewById(R.id.event_description), 10);
 		assertShared(shadowOf(article).getNextStartedActivity(), "Forecaster... via");
 
 		page.findViewById(R.id.full_event_image).performClick();
@@ -304,7 +268,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void withoutServerPagesShowStoredArticlesFieldByField() throws Exception {
-		ActivityController<MainActivity> first = start();
+		ActivityController<MainActivity> first = launchController();
 		final MainActivity online = first.get();
 		waitFor(() -> titles(online, 0).size() == 4);
 		stored();
