@@ -105,6 +105,8 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 			fragments.add(HeadlinesFragment.newInstance(i, i));
 		app.setFragments(fragments);
 		newsPager = (ViewPager) findViewById(R.id.news_pager);
+		// every page stays alive: a news page's fragment can't be added again once the pager destroyed it
+		newsPager.setOffscreenPageLimit(fragments.size());
 		newsPager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
 		contentFrame = findViewById(R.id.content_frame);
 
@@ -169,6 +171,8 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 	protected void onResume() {
 		super.onResume();
 		LocalBroadcastManager.getInstance(this).registerReceiver(playbackReceiver, new IntentFilter("PLAYBACK_STARTED"));
+		// a screen the drawer opened hid the news items: work them out again from what shows
+		supportInvalidateOptionsMenu();
 		// the checked categories changed: build the pages again from the loading screen
 		if (SettingsActivity.settingsChanged) {
 			SettingsActivity.settingsChanged = false;

@@ -22,6 +22,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.view.MenuItem;
+
 import com.renlelix.provider.CategoriesProvider;
 import com.renlelix.provider.NewsProvider;
 
@@ -158,6 +160,34 @@ public class StartTest extends AppTest {
 		}
 		assertFalse(highlighted(main, 0));
 		assertEquals(ListenLiveService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void swipingTwoPagesOnAndBackShowsEachPagesHeadlines() {
+		MainActivity main = launch();
+		ViewPager newsPager = (ViewPager) main.findViewById(R.id.news_pager);
+		for (int page : new int[] { 1, 2, 1, 0 }) {
+			newsPager.setCurrentItem(page);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(pages(main, page).isEmpty());
+		}
+	}
+
+	@Test
+	public void backFromAlertsShowsTheNewsMenuAgain() {
+		ActivityController<MainActivity> controller = launchController();
+		MainActivity main = controller.get();
+		tap(main, 5);
+		assertFalse(main.firstNewsMenuItem.isVisible());
+		AlertsActivity alerts = Robolectric.buildActivity(AlertsActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		alerts.onBackPressed();
+		controller.pause().newIntent(shadowOf(alerts).getNextStartedActivity()).resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.news_pager).getVisibility());
+		for (MenuItem item : new MenuItem[] { main.firstNewsMenuItem, main.secondNewsMenuItem, main.thirdNewsMenuItem,
+				main.fourthNewsMenuItem, main.fifthNewsMenuItem })
+			assertTrue(item.isVisible());
 	}
 
 	@Test
