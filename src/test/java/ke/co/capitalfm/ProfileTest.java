@@ -33,6 +33,7 @@ import java.io.File;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +42,8 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void profileGroupOpensPersonalizeOrTheSignedInProfileWithNameAndPicture() throws Exception {
-		MainActivity main = launch();
+		ActivityController<MainActivity> first = launchController();
+		MainActivity main = first.get();
 		profileGroup(main, PersonalizeActivity.class);
 		// a user stored by an earlier session, with a picture
 		AppUtils.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "me.png");
@@ -51,6 +53,7 @@ public class ProfileTest extends AppTest {
 		row.put("password", "pw");
 		row.put("profileImageFile", "me.png");
 		main.getContentResolver().insert(UsersProvider.CONTENT_URI, row);
+		first.pause().stop().destroy();
 		main = launch();
 		View group = main.drawerList.getExpandableListAdapter().getGroupView(8, false, null, main.drawerList);
 		assertEquals("jane", ((TextView) group.findViewById(R.id.drawer_parent_title)).getText().toString());
