@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuItem;
-
 import com.renlelix.provider.CategoriesProvider;
 import com.renlelix.provider.NewsProvider;
 
