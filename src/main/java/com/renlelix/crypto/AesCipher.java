@@ -135,14 +135,14 @@ public class AesCipher
   }
 
   /**
-   * Multiple of 16 length pads with spaces
+   * Pads with spaces to a multiple of 16 bytes
    * 
    * @param str
    *          String to be padded
    */
   private static String pad(String str)
   {
-    int length = 16 - (str.length() % 16);
+    int length = 16 - (str.getBytes().length % 16);
 
     for (int i = 0; i < length; i++)
     {

@@ -256,8 +256,10 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		Cursor cursor = resolver.query(CategoriesProvider.CONTENT_URI, null, where, null, null);
 
 		if (cursor.moveToFirst()) {
+			cursor.close();
 			return true;
 		}
+		cursor.close();
 		return false;
 	}
 
@@ -277,6 +279,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return maxOrder;
 	}

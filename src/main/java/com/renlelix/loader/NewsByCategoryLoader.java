@@ -34,11 +34,12 @@ public class NewsByCategoryLoader extends AsyncTaskLoader  {
 
     private List<Headline> loadNews() {
         List<Headline> headlines = new ArrayList<Headline>();
+        Cursor c = null;
         try {
 
             String strCat =  "status=1 and categoryID=" +  category.getId();
 
-            Cursor c = getContext().getContentResolver().query(NewsProvider.CONTENT_URI, null, strCat, null,
+            c = getContext().getContentResolver().query(NewsProvider.CONTENT_URI, null, strCat, null,
                     "1 DESC LIMIT 26");
             if (c.moveToFirst()) {
 
@@ -71,8 +72,10 @@ public class NewsByCategoryLoader extends AsyncTaskLoader  {
                 deleteOlderThan(dbOldestTime);
 
             }
-            c.close();
         }catch (Exception e) {
+        } finally {
+            if (c != null)
+                c.close();
         }
 
 

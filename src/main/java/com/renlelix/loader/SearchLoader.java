@@ -33,6 +33,7 @@ public class SearchLoader extends AsyncTaskLoader  {
 
     private List<Headline> loadNews() {
         List<Headline> headlines = new ArrayList<Headline>();
+        Cursor c = null;
         try {
             String strSrch = null;
             if (!searchText.equals("")) {
@@ -43,7 +44,7 @@ public class SearchLoader extends AsyncTaskLoader  {
                         " date like '%" + escaped + "%')";
             }
 
-            Cursor c = getContext().getContentResolver().query(NewsProvider.CONTENT_URI, null, strSrch, null,
+            c = getContext().getContentResolver().query(NewsProvider.CONTENT_URI, null, strSrch, null,
                     "1 DESC LIMIT 50");
             if (c.moveToFirst()) {
 
@@ -67,8 +68,10 @@ public class SearchLoader extends AsyncTaskLoader  {
                 } while (c.moveToNext());
 
             }
-            c.close();
         }catch (Exception e) {
+        } finally {
+            if (c != null)
+                c.close();
         }
 
         return headlines;

@@ -21,7 +21,7 @@ class AutoPasswordEditorActionListener implements OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			activity.newPassword = activity.passwordField.getText().toString().trim();
-			activity.repeatedPassword = activity.repeatPasswordField.getText().toString();
+			activity.repeatedPassword = activity.repeatPasswordField.getText().toString().trim();
 			if (activity.validateInput()) {
 				// Returns true only when a change task is started.
 				new ChangeAutoPasswordTask(activity).execute();

@@ -33,8 +33,8 @@ public class ChangeAutoPasswordActivity extends SherlockActivity {
 	private Resources resources;
 
 	// User profile
-	private String userId;
-	private String userName;
+	String userId;
+	String userName;
 	String newPassword, repeatedPassword;
 
 	@Override
@@ -50,8 +50,11 @@ public class ChangeAutoPasswordActivity extends SherlockActivity {
 
 		aesCipher = new AesCipher();
 
-		userId = app.getUserProfile().getUsername();
-		userName = app.getUserProfile().getUsername();
+		// Without a user yet, onResume loads it and LoadAutoPasswordUserTask sets both.
+		if (app.getUserProfile() != null) {
+			userId = app.getUserProfile().getUsername();
+			userName = app.getUserProfile().getUsername();
+		}
 
 		actionBar = getSupportActionBar();
 		actionBar.setTitle("Change Password");

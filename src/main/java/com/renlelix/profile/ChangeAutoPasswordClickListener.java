@@ -11,10 +11,9 @@ class ChangeAutoPasswordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Only the new password is trimmed; the repeated one is passed as typed. The task starts
-		// only when validateInput accepts both.
+		// Both passwords are trimmed. The task starts only when validateInput accepts them.
 		activity.newPassword = activity.passwordField.getText().toString().trim();
-		activity.repeatedPassword = activity.repeatPasswordField.getText().toString();
+		activity.repeatedPassword = activity.repeatPasswordField.getText().toString().trim();
 		if (activity.validateInput()) {
 			ChangeAutoPasswordTask resetTask = new ChangeAutoPasswordTask(
 					activity);

@@ -33,7 +33,7 @@ public class ChangePasswordActivity extends SherlockActivity {
 	private Resources resources;
 
 	// User profile
-	private String userId;
+	String userId;
 	String currentPassword, newPassword, repeatedPassword, storedPassword;
 
 	@Override
@@ -49,7 +49,10 @@ public class ChangePasswordActivity extends SherlockActivity {
 
 		aesCipher = new AesCipher();
 
-		userId = app.getUserProfile().getUsername();
+		// Without a user yet, onResume loads it and LoadPasswordUserTask sets userId.
+		if (app.getUserProfile() != null) {
+			userId = app.getUserProfile().getUsername();
+		}
 
 		actionBar = getSupportActionBar();
 		actionBar.setTitle("Change Password");

@@ -22,7 +22,7 @@ class ChangePasswordClickListener implements OnClickListener {
 	public void onClick(View v) {
 		activity.storedPassword = activity.currentPasswordField.getText().toString().trim();
 		activity.newPassword = activity.newPasswordField.getText().toString().trim();
-		activity.repeatedPassword = activity.repeatPasswordField.getText().toString();
+		activity.repeatedPassword = activity.repeatPasswordField.getText().toString().trim();
 		if (activity.validateInput()) {
 			try {
 				// The old password is sent as hex of its encrypted form. If encryption throws, no

@@ -24,7 +24,7 @@ class ChangePasswordEditorActionListener implements OnEditorActionListener {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			activity.storedPassword = activity.currentPasswordField.getText().toString().trim();
 			activity.newPassword = activity.newPasswordField.getText().toString().trim();
-			activity.repeatedPassword = activity.repeatPasswordField.getText().toString();
+			activity.repeatedPassword = activity.repeatPasswordField.getText().toString().trim();
 			// Returns true only when the task starts. Invalid input or an encryption failure
 			// returns false.
 			if (activity.validateInput()) {

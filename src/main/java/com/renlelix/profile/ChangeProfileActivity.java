@@ -88,9 +88,13 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 		resources = getResources();
 		// The stored username is kept apart from the edited profile because saveProfile sends it
 		// to the server alongside the new values.
-		savedUsername = app.getUserProfile().getUsername();
-		savedEmail = app.getUserProfile().getEmail();
-		savedName = app.getUserProfile().getDisplayName().trim();
+		// Without a user yet, onResume loads it.
+		if (app.getUserProfile() != null) {
+			savedUsername = app.getUserProfile().getUsername();
+			savedEmail = app.getUserProfile().getEmail();
+			if (app.getUserProfile().getDisplayName() != null)
+				savedName = app.getUserProfile().getDisplayName().trim();
+		}
 		userProfile = new UserProfile();
 		resources = getResources();
 		cipher = new AesCipher();
@@ -125,10 +129,12 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 		usernameProgress = (ProgressBar) findViewById(R.id.progress_username);
 		emailProgress = (ProgressBar) findViewById(R.id.progress_email);
 
-		profileTitle.setText(app.getUserProfile().getDisplayName());
-		usernameField.setText(app.getUserProfile().getDisplayName());
-		emailField.setText(app.getUserProfile().getEmail());
-		nameField.setText(app.getUserProfile().getName());
+		if (app.getUserProfile() != null) {
+			profileTitle.setText(app.getUserProfile().getDisplayName());
+			usernameField.setText(app.getUserProfile().getDisplayName());
+			emailField.setText(app.getUserProfile().getEmail());
+			nameField.setText(app.getUserProfile().getName());
+		}
 
 		saveButton.setOnClickListener(new ChangeProfileSaveClickListener(this));
 		changePasswordLink
@@ -183,9 +189,10 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 				validEmail = Patterns.EMAIL_ADDRESS.matcher(email).matches();
 			} else {
 				validEmail = AppUtils.isValidEmail(email);
-				Toast.makeText(context,
-						"Please enter a valid email address " + email,
-						Toast.LENGTH_LONG).show();
+				if (!validEmail)
+					Toast.makeText(context,
+							"Please enter a valid email address " + email,
+							Toast.LENGTH_LONG).show();
 			}
 			validated = validEmail;
 		}
@@ -222,8 +229,8 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 	}
 
 	/**
-	 * If saving the image throws, the name is set to empty so the provider row is still updated
-	 * without an image file.
+	 * Without a picked image the stored image file name is kept. If saving the image throws, the
+	 * name is set to empty so the provider row is still updated without an image file.
 	 */
 	private int updateUserInDb() {
 		String randomImageName = AppUtils.generateRandomName() + ".jpg";
@@ -248,7 +255,8 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 			cv.put("username", userProfile.getUsername());
 			cv.put("email", userProfile.getEmail());
 			cv.put("name", userProfile.getName());
-			cv.put("profileImageFile", randomImageName);
+			if (userProfile.getProfileImage() != null)
+				cv.put("profileImageFile", randomImageName);
 			cv.put("date", dateFormated);
 
 			// There is no selection, so every row in the users provider receives these values.

@@ -31,10 +31,11 @@ class ForgotPasswordLoadTask extends AsyncTask<String, Integer, Boolean> {
 	protected Boolean loadProfileFromDb(String... params) {
 		AesCipher cipher = new AesCipher();
 		UserProfile userProfile = new UserProfile();
+		Cursor cursor = null;
 		try {
 			ContentResolver cr = activity.getContentResolver();
 
-			Cursor cursor = cr.query(UsersProvider.CONTENT_URI, null, null,
+			cursor = cr.query(UsersProvider.CONTENT_URI, null, null,
 					null, null);
 			if (cursor.moveToFirst()) {
 				userProfile.setUsername(cursor.getString(1));
@@ -46,8 +47,10 @@ class ForgotPasswordLoadTask extends AsyncTask<String, Integer, Boolean> {
 						.decrypt(userProfile.getUsername())));
 				activity.app.setUser(userProfile);
 			}
-			cursor.close();
 		} catch (Exception e) {
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 
 		return null;

@@ -37,9 +37,10 @@ class LoadPasswordUserTask extends AsyncTask<String, Void, Boolean> {
 
 		AesCipher cipher = new AesCipher();
 		UserProfile user = new UserProfile();
+		Cursor cursor = null;
 
 		try {
-			Cursor cursor = activity.getContentResolver().query(UsersProvider.CONTENT_URI, null, null, null, null);
+			cursor = activity.getContentResolver().query(UsersProvider.CONTENT_URI, null, null, null, null);
 			if (cursor.moveToFirst()) {
 				user.setUsername(cursor.getString(1));
 				user.setPassword(cursor.getString(5));
@@ -50,14 +51,18 @@ class LoadPasswordUserTask extends AsyncTask<String, Void, Boolean> {
 				user.setDisplayName(new String(cipher.decrypt(user.getUsername())));
 				activity.app.setUser(user);
 			}
-			cursor.close();
 		} catch (Exception e) {
-		} 
+		} finally {
+			if (cursor != null)
+				cursor.close();
+		}
 		return null;
 	}
 
 	protected void handleResult(Boolean result) {
-
+		if (activity.app.getUserProfile() != null) {
+			activity.userId = activity.app.getUserProfile().getUsername();
+		}
 	}
 
 }

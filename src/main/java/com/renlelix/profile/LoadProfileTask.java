@@ -26,15 +26,16 @@ class LoadProfileTask extends AsyncTask<String, Integer, Boolean> {
 	/**
 	 * Copies the first row of the users provider into the application. Fixed columns: 1 username,
 	 * 2 email, 3 name, 5 password, 6 image path. Any exception, including a null cursor, leaves
-	 * the application user unchanged. Always returns null.
+	 * the application user unchanged, and the cursor is closed either way. Always returns null.
 	 */
 	protected Boolean loadProfileFromDb(String... params) {
 
 		UserProfile userProfile = new UserProfile();
+		Cursor cursor = null;
 		try {
 			ContentResolver cr = activity.getContentResolver();
 
-			Cursor cursor = cr.query(UsersProvider.CONTENT_URI, null, null,
+			cursor = cr.query(UsersProvider.CONTENT_URI, null, null,
 					null, null);
 			if (cursor.moveToFirst()) {
 				userProfile.setUsername(cursor.getString(1));
@@ -47,9 +48,10 @@ class LoadProfileTask extends AsyncTask<String, Integer, Boolean> {
 				userProfile.setDisplayName(new String(activity.cipher.decrypt(userProfile.getUsername())));
 				activity.app.setUser(userProfile);
 			}
-			cursor.close();
-
 		} catch (Exception e) {
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 
 		return null;

@@ -41,10 +41,10 @@ public class AppUtils {
         BufferedInputStream in = null;
 
         try {
+            out = new BufferedOutputStream(outputStream, 8 * 1024);
             URL url = new URL(urlString);
             urlConnection = (HttpURLConnection) url.openConnection();
             in = new BufferedInputStream(urlConnection.getInputStream(), 8 * 1024);
-            out = new BufferedOutputStream(outputStream, 8 * 1024);
             int b;
             // Thanks to the buffers, single-byte read and write calls do not each reach the
             // network or the file.
@@ -114,6 +114,7 @@ public class AppUtils {
 
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
 
         } catch (final FileNotFoundException e) {
 
@@ -288,6 +289,7 @@ public class AppUtils {
 
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
         } catch (final FileNotFoundException e) {
             Log.d("error: ", String.format("ShowPicture.java file[%s]Not Found", fileName));
         } catch (final IOException e) {

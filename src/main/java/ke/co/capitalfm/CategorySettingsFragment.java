@@ -102,10 +102,11 @@ public class CategorySettingsFragment extends SherlockFragment {
      */
     public ArrayList<Category> loadCategories() {
         ArrayList<Category> categories=new ArrayList<Category>();
+        Cursor cursor = null;
         try {
                 String select="sectionID="+sectionId;               
                     Uri uri = CategoriesProvider.CONTENT_URI;
-                    Cursor cursor = getActivity().getContentResolver().query(uri, null, select, null, "categoryOrder asc");
+                    cursor = getActivity().getContentResolver().query(uri, null, select, null, "categoryOrder asc");
 
                     if (cursor.moveToFirst()) {
                             do {
@@ -120,10 +121,11 @@ public class CategorySettingsFragment extends SherlockFragment {
                                     categories.add(category);
                             } while(cursor.moveToNext());
                     }       
-                    cursor.close();
-                
         } catch (Exception ex) {
         
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
  
         return categories;

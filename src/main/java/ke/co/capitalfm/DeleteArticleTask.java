@@ -45,7 +45,9 @@ class DeleteArticleTask extends AsyncTask<Long, Boolean, Boolean> {
 			
     	//delete the image file
 		if(rowsDeleted > 0 ){
-			deleted =  AppUtils.deleteImage(AppUtils.imageFileName(article.getSavedTimestamp()));
+			// an article saved without a picture has no file to delete
+			AppUtils.deleteImage(AppUtils.imageFileName(article.getSavedTimestamp()));
+			deleted = true;
 		}else{
 			
 			deleted = false;

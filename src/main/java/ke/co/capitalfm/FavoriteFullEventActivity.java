@@ -262,7 +262,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
         descriptionView.setText(MyApplication.toHtmlText(currentArticle.getDescription().replaceAll("<img.+?>", "")));
         // When the article has no URL, this text becomes the link target.
         String cleanUrl = "Kenya News";
-        if (currentArticle.getUrl() != null && currentArticle.getUrl() != "") {
+        if (currentArticle.getUrl() != null && !currentArticle.getUrl().equals("")) {
             cleanUrl = currentArticle.getUrl();
         }
         linkView.setText(Html.fromHtml("<a href='" + cleanUrl + "'>Go to original article to comment</a>"));

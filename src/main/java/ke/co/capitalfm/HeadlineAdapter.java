@@ -115,9 +115,11 @@ public class HeadlineAdapter extends BaseAdapter {
 				holder.moreLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
-			// Both visibilities are set here because a recycled row may have had them changed by
+			// These visibilities are set here because a recycled row may have had them changed by
 			// the branch above.
 			holder.headlineImage.setVisibility(View.VISIBLE);
+			holder.expandIcon.setVisibility(View.VISIBLE);
+			holder.shareLink.setVisibility(View.VISIBLE);
 			holder.moreLayout.setVisibility(View.GONE);
 			this.imageLoader.id(holder.headlineImage).image(article.getImageUrl(), true, true, imageHeight, 0, null, -1);
 		}

@@ -25,9 +25,11 @@ public class HeadlineViewBinder implements SimpleCursorAdapter.ViewBinder {
 			// The cursor must have an "_id" column, or this throws.
 			long id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
 			
-			// An empty URL leaves the image view untouched.
+			// An empty URL clears the picture a recycled row showed.
 			if(! imageUrl.equals("")) 
 				fragment.loadImage(id, imageUrl, image);
+			else
+				image.setImageDrawable(null);
 
 			return true;
 		}

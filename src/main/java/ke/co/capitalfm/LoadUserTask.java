@@ -37,9 +37,10 @@ class LoadUserTask extends AsyncTask<String, Void, Boolean> {
 	  {
 	    AesCipher decoder = new AesCipher();
 	    UserProfile profile = new UserProfile();
+	    Cursor cursor = null;
 	    try
 	    {
-	      Cursor cursor = this.activity.getContentResolver().query(UsersProvider.CONTENT_URI, null, null, null, null);
+	      cursor = this.activity.getContentResolver().query(UsersProvider.CONTENT_URI, null, null, null, null);
 	      // With no rows, the application user is left unchanged.
 	      if (cursor.moveToFirst())
 	      {
@@ -51,10 +52,14 @@ class LoadUserTask extends AsyncTask<String, Void, Boolean> {
 	        profile.setPassword(cursor.getString(5));
 	        this.activity.app.setUser(profile);
 	      }
-	      cursor.close();
 	    }
 	    catch (Exception e)
 	    {
+	    }
+	    finally
+	    {
+	      if (cursor != null)
+	        cursor.close();
 	    }
 	    return null;
 	  }

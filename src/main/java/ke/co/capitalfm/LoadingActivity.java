@@ -505,9 +505,10 @@ public class LoadingActivity extends SherlockActivity {
 	 */
 	final boolean loadUserProfile() {
 		boolean result = false;
+		Cursor userCursor = null;
 		try {
 			ContentResolver cr = getContentResolver();
-			Cursor userCursor = cr
+			userCursor = cr
 					.query(UsersProvider.CONTENT_URI, null, null, null, null);
 			// if we have a logged in user, load their info
 			if (userCursor.moveToFirst()) {
@@ -522,10 +523,12 @@ public class LoadingActivity extends SherlockActivity {
 						.getUsername())));
 				result = true;
 			}
-			// close our open userCursor
-			userCursor.close();
 		} catch (Exception e) {
 			Log.e("ERRROR>>>>>>>>>>>>>>>>>>>>>>>>>>>>.", "ERROR      >>>>>>" + e);
+		} finally {
+			// close our open userCursor
+			if (userCursor != null)
+				userCursor.close();
 		}
 		return result;
 	}

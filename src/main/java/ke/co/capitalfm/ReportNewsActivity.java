@@ -273,7 +273,7 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
             	entity.addPart("user_images", new StringBody(Integer.toString(1))); /** 1: photo is attached */
             	       	
             	ByteArrayOutputStream baos = new ByteArrayOutputStream();        	
-            	bitmap.compress(Bitmap.CompressFormat.PNG, 90, baos);
+            	bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
             	
             	entity.addPart("file", new ByteArrayBody(baos.toByteArray(), "image/jpeg", "file"));
             	baos.close();

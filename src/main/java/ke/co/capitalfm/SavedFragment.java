@@ -183,10 +183,12 @@ public class  SavedFragment extends ListFragment implements LoaderManager.Loader
         }
         
         
-        // The empty-state view is shown when the query returns no rows.
+        // The empty-state view is shown when the query returns no rows, and hidden otherwise.
         if(cursor.getCount()==0){
         	emptyView.setVisibility(View.VISIBLE);
         	
+       }else{
+        	emptyView.setVisibility(View.GONE);
        }
        
        

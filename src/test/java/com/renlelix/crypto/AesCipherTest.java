@@ -24,4 +24,10 @@ public class AesCipherTest {
 		assertEquals(64, hex.length());
 		assertEquals("sixteen-chars-ab", new String(new AesCipher().decrypt(hex)).trim());
 	}
+
+	@Test
+	public void aNameWithAnAccentIsPaddedByItsBytes() throws Exception {
+		String hex = AesCipher.toHex(new AesCipher().encrypt("Zo\u00eb"));
+		assertEquals("Zo\u00eb", new String(new AesCipher().decrypt(hex)).trim());
+	}
 }

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,6 +111,11 @@ public class CommentsTest extends AppTest {
 		assertEquals(shown.getSummary(), text(screen.getWindow().getDecorView(), R.id.summary));
 		View bob = row(screen, "About time");
 		assertEquals("bob", text(bob, R.id.comment_user));
+		// bound again as a recycled row that showed someone's picture, it shows none, as bob has none
+		ImageView avatar = (ImageView) bob.findViewById(R.id.user_image);
+		avatar.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		list(screen).getAdapter().getView(list(screen).getPositionForView(bob), bob, list(screen));
+		assertNull(((BitmapDrawable) avatar.getDrawable()).getBitmap());
 		assertTrue(text(bob, R.id.comment_date), text(bob, R.id.comment_date).contains("ago"));
 		assertEquals("alice", text(row(screen, "Good news for drivers"), R.id.comment_user));
 
@@ -168,6 +175,16 @@ public class CommentsTest extends AppTest {
 		assertEquals("carol", text(row(screen, "Well done, council"), R.id.comment_user));
 		assertEquals("", input.getText().toString());
 		assertEquals((list(screen).getAdapter().getCount() - 1) + " Comments", screen.getSupportActionBar().getTitle());
+	}
+
+	@Test
+	public void commentsOpenedBeforeTheUserIsLoadedShowTheComments() throws Exception {
+		signIn("hana");
+		Intent intent = openComments(R.id.comments_link);
+		post("ivan", shown.getId(), "Seen it");
+		((MyApplication) RuntimeEnvironment.getApplication()).setUser(null);
+		CommentsActivity screen = loaded(CommentsActivity.class, intent).get();
+		assertEquals("ivan", text(row(screen, "Seen it"), R.id.comment_user));
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTest {
@@ -161,6 +162,37 @@ public class ProfileTest extends AppTest {
 		assertEquals(renamed + "@mail.test", account.getString("email"));
 		assertEquals("Renamed", account.getString("name"));
 		assertTrue(account.getString("imageUrl").length() > 0);
+
+		// saved again without picking a picture, the stored one stays
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		profileGroup(main, ChangeProfileActivity.class).findViewById(R.id.change_profile_button).performClick();
+		press(dialogTitled("Success"), OK);
+		assertEquals(user[6], storedUser(main)[6]);
+	}
+
+	@Test
+	public void passwordAndProfileScreensOpenedBeforeTheUserIsLoadedLoadAndUseIt() throws Exception {
+		MainActivity main = launch();
+		String name = signUp(main);
+		// tasks run as they start, so each screen's user is loaded by the end of its onResume
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		main.app.setUser(null);
+		ChangeAutoPasswordActivity auto = Robolectric.buildActivity(ChangeAutoPasswordActivity.class).setup().get();
+		type(auto, R.id.change_auto_password, "secret1");
+		type(auto, R.id.change_auto_password_repeat, "secret1");
+		auto.findViewById(R.id.change_auto_pass_button).performClick();
+		press(dialogTitled("Success"), OK);
+
+		main.app.setUser(null);
+		Robolectric.buildActivity(ChangeProfileActivity.class).setup();
+		main.app.setUser(null);
+		ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+		type(change, R.id.change_password_current, "secret1");
+		type(change, R.id.change_password_new, "newpass");
+		type(change, R.id.change_password_repeat, "newpass");
+		change.findViewById(R.id.change_password_button).performClick();
+		press(dialogTitled("Success"), OK);
+		assertEquals(1, ServerApi.signIn(name, "newpass").getInt("STATUS"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package ke.co.capitalfm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.renlelix.provider.SavedNewsProvider;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -151,10 +153,42 @@ public class SavedArticlesTest extends AppTest {
 	}
 
 	@Test
-	public void emptySavedListShowsTheNoSavedArticlesView() {
-		ListView list = openSaved(launch());
+	public void emptySavedListShowsTheNoSavedArticlesViewUntilAnArticleIsSaved() throws Exception {
+		final ListView list = openSaved(launch());
 		assertEquals(0, list.getCount());
-		assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.no_saved_articles).getVisibility());
+		View empty = ((View) list.getParent()).findViewById(R.id.no_saved_articles);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		insertSaved(103, "Kept", "May 2, 2024", null);
+		SavedFragment.instance.reloadCursor();
+		waitFor(() -> list.getCount() == 1);
+		assertEquals(View.GONE, empty.getVisibility());
+	}
+
+	@Test
+	public void aRowReusedForAnArticleWithoutPictureShowsNone() throws Exception {
+		long bare = insertSaved(103, "Bare", "May 1, 2024", null);
+		ContentValues noPicture = new ContentValues();
+		noPicture.put("imageName", "");
+		RuntimeEnvironment.getApplication().getContentResolver().update(SavedNewsProvider.CONTENT_URI, noPicture, "_id=?",
+				new String[] { String.valueOf(bare) });
+		insertSaved(203, "Pictured", "May 2, 2024", "a1.png");
+		ListView list = openSaved(launch());
+		View row = list.getChildAt(0);
+		waitForPicture(row, R.id.headline_image);
+		list.getAdapter().getView(1, row, list);
+		assertEquals("Bare", text(row, R.id.headline_title));
+		assertNull(((ImageView) row.findViewById(R.id.headline_image)).getDrawable());
+	}
+
+	@Test
+	public void aPictureThatCannotBeFetchedStillClosesItsFile() {
+		final boolean[] closed = new boolean[1];
+		assertFalse(AppUtils.downloadToStream("", new ByteArrayOutputStream() {
+			public void close() {
+				closed[0] = true;
+			}
+		}));
+		assertTrue(closed[0]);
 	}
 
 	@Test

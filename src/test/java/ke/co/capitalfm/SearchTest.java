@@ -13,7 +13,9 @@ import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.SearchRecentSuggestions;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.renlelix.provider.NewsProvider;
@@ -113,6 +115,20 @@ public class SearchTest extends AppTest {
 		values.put(column, value);
 		values.put("status", status);
 		RuntimeEnvironment.getApplication().getContentResolver().insert(NewsProvider.CONTENT_URI, values);
+	}
+
+	@Test
+	public void aHeadlineCardWithAPictureShowsItsLinksAfterTheRowShowedOneWithout() {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		ArrayList<Headline> items = new ArrayList<Headline>();
+		for (String picture : new String[] { "", "http://127.0.0.1:1/none.png" })
+			items.add(new Headline(items.size(), 103, "News", "Story", "2024-05-02 08:15:00", "", "Text", picture,
+					"http://news.example/" + items.size(), "", "Desk"));
+		HeadlineAdapter adapter = new HeadlineAdapter(app, app, R.layout.headline_layout, items);
+		FrameLayout parent = new FrameLayout(app);
+		View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.card_expand).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.share_link).getVisibility());
 	}
 
 	@Test

@@ -63,6 +63,8 @@ class CommentAdapter extends BaseAdapter {
 		if (!data.getImageUrl().equals("")) {
 			activity.imageLoader.id((ImageView) row.findViewById(R.id.user_image))
 					.image(data.getImageUrl(), true, true, activity.imageHeight, 0, null, -1);
+		} else {
+			activity.imageLoader.id((ImageView) row.findViewById(R.id.user_image)).image(0);
 		}
 		userView.setText(data.getUserName());
 		messageView.setText(data.getMessage());

@@ -183,7 +183,7 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 		}
 		
 		// When the application has no user, the user is loaded from the provider in the
-		// background. onCreateLoader also reads app.getUserProfile().
+		// background.
 		if(app.getUserProfile() == null){
 			new LoadUserProfileTask(this).execute();
 		}	
@@ -203,8 +203,8 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 	}
 	@Override
 	public android.support.v4.content.Loader<List<Comment>> onCreateLoader(int arg0, Bundle arg1) {
-		// Requires app.getUserProfile() to be non-null when the loader is created.
-		return new AppListLoader(this,app.getUserProfile().getUsername(), CommentsActivity.article.getLink());
+		// Before onResume has loaded the user, the comments are asked for without a username.
+		return new AppListLoader(this,app.getUserProfile() == null ? null : app.getUserProfile().getUsername(), CommentsActivity.article.getLink());
 	}
 
 	@Override

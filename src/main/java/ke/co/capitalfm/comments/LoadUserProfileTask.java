@@ -40,10 +40,11 @@ class LoadUserProfileTask extends AsyncTask<String, Void, Boolean> {
 	protected Boolean loadProfile(String... args) {
 		AesCipher encoder = new AesCipher();
 		UserProfile user = new UserProfile();
+		Cursor cursor = null;
 		try{
 			// Only the first row is read. Columns 1, 2, 3, 5 and 6 hold username, email, name,
 			// password and image path.
-			Cursor cursor = activity.getContentResolver().query(UsersProvider.CONTENT_URI, null, null, null, null);
+			cursor = activity.getContentResolver().query(UsersProvider.CONTENT_URI, null, null, null, null);
 			if(cursor.moveToFirst()){
 				user.setUsername(cursor.getString(1));
 				user.setPassword(cursor.getString(5));
@@ -54,9 +55,11 @@ class LoadUserProfileTask extends AsyncTask<String, Void, Boolean> {
 				user.setDisplayName(new String(encoder.decrypt(user.getUsername())));
 				activity.app.setUser(user);
 			}
-			cursor.close();
 		}catch(Exception e){
 				
+		}finally{
+			if(cursor != null)
+				cursor.close();
 		}
         // Always returns null, whether or not a user was loaded.
         return null;

@@ -81,11 +81,13 @@ class UserCommentsAdapter extends BaseAdapter {
         holder.dateView.setTypeface(activity.robotoLight);
         holder.userView.setTypeface(activity.robotoRegular);
 
-        // getImageUrl must not return null here. An empty URL skips loading and leaves the avatar
-        // view unchanged.
+        // getImageUrl must not return null here. An empty URL clears the avatar a recycled row
+        // showed.
         if(!data.getImageUrl().equals("")){
             AQuery iv = activity.imageLoader.id(holder.avatarView);
             iv.image(data.getImageUrl(), true, true, activity.imageHeight, 0, null, -1);
+        }else{
+            activity.imageLoader.id(holder.avatarView).image(0);
         }
         holder.userView.setText(data.getUserName());
         holder.messageView.setText(data.getMessage());
