@@ -14,7 +14,7 @@ class CommentsSendListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 			// Sends the trimmed text as a "CREATE" request with comment id 0.
 			activity.commentText = activity.commentInput.getText().toString().trim();
-			new SendCommentTask2(activity,"CREATE", 0).execute();
+			new SendNewCommentTask(activity,"CREATE", 0).execute();
 	}
 
 }

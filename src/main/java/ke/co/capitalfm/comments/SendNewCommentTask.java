@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * input is cleared and the comments are fetched again, so the new one shows; otherwise the error
  * dialog shows.
  */
-class SendCommentTask2 extends AsyncTask<Long, Void, Boolean> {
+class SendNewCommentTask extends AsyncTask<Long, Void, Boolean> {
 
 	private JSONObject response;
 	final CommentsActivity activity;
@@ -21,7 +21,7 @@ class SendCommentTask2 extends AsyncTask<Long, Void, Boolean> {
 	private String action;
 	private long commentId;
 
-	public SendCommentTask2(CommentsActivity activity, String action, long commentId) {
+	public SendNewCommentTask(CommentsActivity activity, String action, long commentId) {
 		this.activity = activity;
 		this.response = null;
 		this.progressDialog = new ProgressDialog(activity);
