@@ -61,11 +61,11 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 	private ActionBar actionBar;
 	private boolean hasComments;
 	/**
-	 * Set true by SendCommentTask after a successful edit and cleared again in onResume.
+	 * Set true by SendEditedCommentTask after a successful edit and cleared again in onResume.
 	 */
 	public static boolean commentAdded = false;
 	/**
-	 * Must be set before EditCommentActivity starts. That activity and SendCommentTask change its
+	 * Must be set before EditCommentActivity starts. That activity and SendEditedCommentTask change its
 	 * message, and onResume clears it once commentAdded is seen.
 	 */
 	public static Comment editedComment;

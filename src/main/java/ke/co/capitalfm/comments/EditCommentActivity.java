@@ -30,7 +30,7 @@ public class EditCommentActivity extends SherlockFragmentActivity {
 	EditText messageInput;
 	/**
 	 * Static, so all instances share it. sendComment refuses to send while it is 0, and
-	 * SendCommentTask also passes it to ServerApi.postComment.
+	 * SendEditedCommentTask also passes it to ServerApi.postComment.
 	 */
 	public static long commentId =  0;
 	String commentText;
@@ -89,7 +89,7 @@ public class EditCommentActivity extends SherlockFragmentActivity {
 	final void sendComment(){
 	
 		if(CommentsActivity.editedComment.getId() != 0 && commentId != 0){
-			new SendCommentTask(this, "EDIT",CommentsActivity.editedComment.getId()).execute();	
+			new SendEditedCommentTask(this, "EDIT",CommentsActivity.editedComment.getId()).execute();	
 		}else{
 			Toast.makeText(this, "An error occurred", Toast.LENGTH_LONG).show();
 		}

@@ -14,7 +14,7 @@ class EditCommentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// The text is trimmed first, so whitespace-only input counts as empty and is never sent.
-		// The trimmed value is what SendCommentTask posts.
+		// The trimmed value is what SendEditedCommentTask posts.
 		activity.commentText = activity.messageInput.getText().toString().trim();
 
 		if(!activity.commentText.equals(""))

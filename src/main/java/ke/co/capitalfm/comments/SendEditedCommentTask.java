@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Posts activity.commentText in the background. On STATUS 1 it copies the text into the edited
  * comment and closes the activity.
  */
-class SendCommentTask extends AsyncTask<Long, Void, Boolean> {
+class SendEditedCommentTask extends AsyncTask<Long, Void, Boolean> {
 
 	private JSONObject response;
 	final EditCommentActivity activity;
@@ -21,7 +21,7 @@ class SendCommentTask extends AsyncTask<Long, Void, Boolean> {
 	private String action;
 	private long commentId;
 	
-	public SendCommentTask(EditCommentActivity activity, String action, long commentId){
+	public SendEditedCommentTask(EditCommentActivity activity, String action, long commentId){
 		this.activity = activity;
 		this.response = null;
 		this.progressDialog = new ProgressDialog(activity);
