@@ -171,7 +171,7 @@ public class UserCommentsActivity extends SherlockFragmentActivity implements  L
 	}
 
 	private void attachTextWatcher(){
-		commentInput.addTextChangedListener(new CommentTextWatcher(this));
+		commentInput.addTextChangedListener(new UserCommentsTextWatcher(this));
 		
 		
 	}

@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Enables the send button on every text change, even one that leaves the field empty. It never
  * disables the button.
  */
-class CommentTextWatcher implements TextWatcher {
+class UserCommentsTextWatcher implements TextWatcher {
 
 	final UserCommentsActivity activity;
-	CommentTextWatcher(UserCommentsActivity activity) {
+	UserCommentsTextWatcher(UserCommentsActivity activity) {
 			this.activity = activity;
 		}
 
