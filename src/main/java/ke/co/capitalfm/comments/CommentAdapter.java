@@ -76,7 +76,7 @@ class CommentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				CommentsActivity.editedComment = data;
-				EditCommentActivity.commentId = CommentsActivity.article.getId();
+				EditCommentActivity.articleId = CommentsActivity.article.getId();
 				activity.startActivity(new Intent(activity, EditCommentActivity.class));
 			}
 		} : null);

@@ -32,7 +32,7 @@ public class EditCommentActivity extends SherlockFragmentActivity {
 	 * Static, so all instances share it. sendComment refuses to send while it is 0, and
 	 * SendEditedCommentTask also passes it to ServerApi.postComment.
 	 */
-	public static long commentId =  0;
+	public static long articleId =  0;
 	String commentText;
 	private ActionBar actionBar;
 	private ImageView doneButton;
@@ -83,12 +83,12 @@ public class EditCommentActivity extends SherlockFragmentActivity {
 	
 	}
 	/**
-	 * Sends an "EDIT" request only when both the edited comment's id and the static commentId are
+	 * Sends an "EDIT" request only when both the edited comment's id and the static articleId are
 	 * nonzero. Otherwise it shows an error and the screen stays open.
 	 */
 	final void sendComment(){
 	
-		if(CommentsActivity.editedComment.getId() != 0 && commentId != 0){
+		if(CommentsActivity.editedComment.getId() != 0 && articleId != 0){
 			new SendEditedCommentTask(this, "EDIT",CommentsActivity.editedComment.getId()).execute();	
 		}else{
 			Toast.makeText(this, "An error occurred", Toast.LENGTH_LONG).show();
