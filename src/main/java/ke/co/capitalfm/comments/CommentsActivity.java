@@ -63,10 +63,10 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 	/**
 	 * Set true by SendEditedCommentTask after a successful edit and cleared again in onResume.
 	 */
-	public static boolean commentAdded = false;
+	public static boolean commentEdited = false;
 	/**
 	 * Must be set before EditCommentActivity starts. That activity and SendEditedCommentTask change its
-	 * message, and onResume clears it once commentAdded is seen.
+	 * message, and onResume clears it once commentEdited is seen.
 	 */
 	public static Comment editedComment;
 	private ProgressBar progressBar;
@@ -190,10 +190,10 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 		
 		// A successful edit changed the Comment object already in the list, so notifying the
 		// adapter is enough. Both flags are reset so the refresh happens once.
-		if(CommentsActivity.commentAdded && CommentsActivity.editedComment != null){
+		if(CommentsActivity.commentEdited && CommentsActivity.editedComment != null){
 			adapter.notifyDataSetChanged();
 			CommentsActivity.editedComment = null;
-			CommentsActivity.commentAdded = false;
+			CommentsActivity.commentEdited = false;
 		}
 	}
 	@Override

@@ -63,7 +63,7 @@ class SendEditedCommentTask extends AsyncTask<Long, Void, Boolean> {
 				if(status == 1){
 					CommentsActivity.editedComment.setMessage(activity.commentText);
 					// Signals CommentsActivity.onResume to refresh its list.
-					CommentsActivity.commentAdded = true;
+					CommentsActivity.commentEdited = true;
 					activity.finish();
 				}else{
 					Toast.makeText(activity, "An error occurred", Toast.LENGTH_LONG).show();
