@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renlelix.crypto.AesCipher;
-import com.renlelix.loader.AppListLoader;
+import com.renlelix.loader.CommentListLoader;
 import com.renlelix.views.RoundedImageView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -204,7 +204,7 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 	@Override
 	public android.support.v4.content.Loader<List<Comment>> onCreateLoader(int arg0, Bundle arg1) {
 		// Before onResume has loaded the user, the comments are asked for without a username.
-		return new AppListLoader(this,app.getUserProfile() == null ? null : app.getUserProfile().getUsername(), CommentsActivity.article.getLink());
+		return new CommentListLoader(this,app.getUserProfile() == null ? null : app.getUserProfile().getUsername(), CommentsActivity.article.getLink());
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renlelix.crypto.AesCipher;
-import com.renlelix.loader.AppListLoader;
+import com.renlelix.loader.CommentListLoader;
 import com.renlelix.views.RoundedImageView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -196,7 +196,7 @@ public class UserCommentsActivity extends SherlockFragmentActivity implements  L
 	@Override
 	public android.support.v4.content.Loader<List<Comment>> onCreateLoader(int arg0, Bundle arg1) {
 		// The loader is keyed by the fixed name "newsdrift" and the article link.
-		return new AppListLoader(this,"newsdrift", UserCommentsActivity.article.getLink());
+		return new CommentListLoader(this,"newsdrift", UserCommentsActivity.article.getLink());
 	}
 
 	@Override

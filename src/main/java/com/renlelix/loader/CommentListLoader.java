@@ -14,11 +14,11 @@ import ke.co.capitalfm.comments.Comment;
 /**
  * A custom Loader that fetches comments from the server.
  */
-public class AppListLoader extends AsyncTaskLoader  {
+public class CommentListLoader extends AsyncTaskLoader  {
     private String query;
     private String endpoint;
     private List<Comment> results;
-    public AppListLoader(Context context, String endpoint, String query) {
+    public CommentListLoader(Context context, String endpoint, String query) {
         super(context);
         this.query = query;
         this.endpoint = endpoint;
