@@ -15,13 +15,13 @@ import ke.co.capitalfm.comments.Comment;
  * A custom Loader that fetches comments from the server.
  */
 public class CommentListLoader extends AsyncTaskLoader  {
-    private String query;
-    private String endpoint;
+    private String articleLink;
+    private String username;
     private List<Comment> results;
-    public CommentListLoader(Context context, String endpoint, String query) {
+    public CommentListLoader(Context context, String username, String articleLink) {
         super(context);
-        this.query = query;
-        this.endpoint = endpoint;
+        this.articleLink = articleLink;
+        this.username = username;
     }
 
     /**
@@ -32,7 +32,7 @@ public class CommentListLoader extends AsyncTaskLoader  {
     public List<Comment> fetchData() {
         AesCipher cipher = new AesCipher();
         Log.i("ADP_AppListLoader", "+++ loadInBackground() called! +++");
-        return ServerApi.fetchComments(cipher, endpoint,  query);
+        return ServerApi.fetchComments(cipher, username,  articleLink);
     }
 
     /* Runs on the UI thread */
