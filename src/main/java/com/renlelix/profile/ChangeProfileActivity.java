@@ -148,7 +148,7 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 					.getInteger(R.integer.profile_image_height)));
 
 		}
-		profilePic.setOnClickListener(new ChangeProfileRefreshClickListener(
+		profilePic.setOnClickListener(new PickProfileImageClickListener(
 				this));
 
 		getWindow().setSoftInputMode(

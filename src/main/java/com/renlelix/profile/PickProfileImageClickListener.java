@@ -2,11 +2,11 @@ package com.renlelix.profile;
 
 import android.view.View;
 
-class ChangeProfileRefreshClickListener implements View.OnClickListener {
+class PickProfileImageClickListener implements View.OnClickListener {
 	
 	final ChangeProfileActivity activity;
 	
-	ChangeProfileRefreshClickListener(ChangeProfileActivity activity) {
+	PickProfileImageClickListener(ChangeProfileActivity activity) {
 		this.activity = activity;
 	}
 	
