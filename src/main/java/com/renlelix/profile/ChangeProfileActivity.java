@@ -428,9 +428,9 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 		dialog.setTitle("Sign out");
 		dialog.setMessage("Are you sure you want to sign out");
 		dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Sign out",
-				new ChangeProfileConfirmClickListener(this));
+				new SignOutConfirmClickListener(this));
 		dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel",
-				new ChangeProfileNavigationClickListener(this, dialog));
+				new SignOutCancelClickListener(this, dialog));
 		dialog.show();
 	}
 

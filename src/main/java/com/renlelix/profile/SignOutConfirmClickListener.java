@@ -2,11 +2,11 @@ package com.renlelix.profile;
 
 import android.content.DialogInterface;
 
-class ChangeProfileConfirmClickListener implements android.content.DialogInterface.OnClickListener {
+class SignOutConfirmClickListener implements android.content.DialogInterface.OnClickListener {
 	
 	final ChangeProfileActivity activity;
 	
-	ChangeProfileConfirmClickListener(ChangeProfileActivity activity) {
+	SignOutConfirmClickListener(ChangeProfileActivity activity) {
 		this.activity = activity;
 	}
 	

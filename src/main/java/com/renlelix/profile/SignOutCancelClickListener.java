@@ -4,12 +4,12 @@ import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-class ChangeProfileNavigationClickListener implements android.content.DialogInterface.OnClickListener {
+class SignOutCancelClickListener implements android.content.DialogInterface.OnClickListener {
 	
 	private final AlertDialog dialog;
 	final ChangeProfileActivity activity;
 	
-	ChangeProfileNavigationClickListener(ChangeProfileActivity activity, AlertDialog dialog) {
+	SignOutCancelClickListener(ChangeProfileActivity activity, AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
