@@ -48,18 +48,18 @@ public class NewsByCategoryLoader extends AsyncTaskLoader  {
 
                     c.getLong(c.getColumnIndexOrThrow("_id"));
                     Long eventTime = (long)Long.parseLong(c.getString(1).trim());
-                    int eventStatus =  Integer.parseInt(c.getString(2).trim());
-                    String evtimage = c.getString(10).trim();
-                    String evttitle = c.getString(3).trim();
-                    String evtcattitle = c.getString(4).trim();
-                    String evtdescription = c.getString(6).trim();
-                    String evtdate = c.getString(5).trim();
-                    String evttmsrc =  c.getString(9).trim();
-                    String evttmlnk = c.getString(7).trim();
-                    String evtcatid = c.getString(8).trim();
+                    int categoryId =  Integer.parseInt(c.getString(2).trim());
+                    String categoryName = c.getString(10).trim();
+                    String title = c.getString(3).trim();
+                    String summary = c.getString(4).trim();
+                    String description = c.getString(6).trim();
+                    String date = c.getString(5).trim();
+                    String imageName =  c.getString(9).trim();
+                    String link = c.getString(7).trim();
+                    String rssSource = c.getString(8).trim();
 
-                    headlines.add(new Headline(eventTime, eventStatus, evtimage, evttitle, evtdate, evtcattitle, evtdescription,
-                            evttmsrc, evttmlnk, evtdate, evtcatid));
+                    headlines.add(new Headline(eventTime, categoryId, categoryName, title, date, summary, description,
+                            imageName, link, date, rssSource));
                     //update local dblatesttime if current eventtime is greater than it
                     dbLatestTime = eventTime > dbLatestTime ? eventTime : dbLatestTime;
                     dbOldestTime = eventTime < dbOldestTime ? eventTime : dbOldestTime;
