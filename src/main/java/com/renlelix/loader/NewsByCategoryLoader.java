@@ -43,11 +43,11 @@ public class NewsByCategoryLoader extends AsyncTaskLoader  {
                     "1 DESC LIMIT 26");
             if (c.moveToFirst()) {
 
-                long dbLatestTime = category.getTime(), dbOldestTime = (long)Long.parseLong(c.getString(1).trim());
+                long dbLatestTime = category.getTime(), dbOldestTime = Long.parseLong(c.getString(1).trim());
                 do {
 
                     c.getLong(c.getColumnIndexOrThrow("_id"));
-                    Long eventTime = (long)Long.parseLong(c.getString(1).trim());
+                    Long eventTime = Long.parseLong(c.getString(1).trim());
                     int categoryId =  Integer.parseInt(c.getString(2).trim());
                     String categoryName = c.getString(10).trim();
                     String title = c.getString(3).trim();

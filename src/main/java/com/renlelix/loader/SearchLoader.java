@@ -51,7 +51,7 @@ public class SearchLoader extends AsyncTaskLoader  {
                 do {
 
                     c.getLong(c.getColumnIndexOrThrow("_id"));
-                    Long eventTime = (long)Long.parseLong(c.getString(1).trim());
+                    Long eventTime = Long.parseLong(c.getString(1).trim());
                     int categoryId =  Integer.parseInt(c.getString(2).trim());
                     String categoryName = c.getString(10).trim();
                     String title = c.getString(3).trim();
