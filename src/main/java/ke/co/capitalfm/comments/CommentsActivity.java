@@ -162,8 +162,7 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 		
 		progressBar = (ProgressBar)headerView.findViewById(R.id.comments_progress);
 		
-		AQuery iv = imageLoader.id(articleImage);
-		iv.image(article.getImageUrl(), true, true, imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT, null, -1);
+		imageLoader.id(articleImage).image(article.getImageUrl(), true, true, imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT, null, -1);
 		this.commentsList.addHeaderView(headerView);
 		
 	

@@ -157,8 +157,7 @@ public class UserCommentsActivity extends SherlockFragmentActivity implements  L
 		
 		progressBar = (ProgressBar)headerView.findViewById(R.id.comments_progress);
 		
-		AQuery iv = imageLoader.id(articleImage);
-		iv.image(article.getImageUrl(), true, true, imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT, null, -1);
+		imageLoader.id(articleImage).image(article.getImageUrl(), true, true, imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT, null, -1);
 		this.commentsList.addHeaderView(headerView);
 		
 	}

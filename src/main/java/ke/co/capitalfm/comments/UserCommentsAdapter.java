@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,8 +82,7 @@ class UserCommentsAdapter extends BaseAdapter {
         // getImageUrl must not return null here. An empty URL clears the avatar a recycled row
         // showed.
         if(!data.getImageUrl().equals("")){
-            AQuery iv = activity.imageLoader.id(holder.avatarView);
-            iv.image(data.getImageUrl(), true, true, activity.imageHeight, 0, null, -1);
+            activity.imageLoader.id(holder.avatarView).image(data.getImageUrl(), true, true, activity.imageHeight, 0, null, -1);
         }else{
             activity.imageLoader.id(holder.avatarView).image(0);
         }
