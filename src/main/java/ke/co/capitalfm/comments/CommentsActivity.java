@@ -70,7 +70,7 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 	 */
 	public static Comment editedComment;
 	private ProgressBar progressBar;
-	AesCipher encoder;
+	AesCipher cipher;
 	private static boolean isLoading = false;
 	
 	AlertDialog errorDialog;
@@ -90,7 +90,7 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 		
 		app = (MyApplication) this.getApplication();
 		context = this;
-		encoder = new AesCipher();
+		cipher = new AesCipher();
 		actionBar = this.getSupportActionBar();
 		if(article != null){
 			// Enable the Up button

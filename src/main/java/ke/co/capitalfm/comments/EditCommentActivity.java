@@ -36,7 +36,7 @@ public class EditCommentActivity extends SherlockFragmentActivity {
 	String commentText;
 	private ActionBar actionBar;
 	private ImageView doneButton;
-	AesCipher encoder;
+	AesCipher cipher;
 	MyApplication app;
 	private TextView titleView;
 	@Override
@@ -47,7 +47,7 @@ public class EditCommentActivity extends SherlockFragmentActivity {
 		
 		app = (MyApplication)this.getApplication();
 		
-		encoder = new AesCipher();
+		cipher = new AesCipher();
 		
 		actionBar = this.getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(false);

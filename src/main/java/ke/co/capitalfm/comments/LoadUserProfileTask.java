@@ -38,7 +38,7 @@ class LoadUserProfileTask extends AsyncTask<String, Void, Boolean> {
 	}
 
 	protected Boolean loadProfile(String... args) {
-		AesCipher encoder = new AesCipher();
+		AesCipher cipher = new AesCipher();
 		UserProfile user = new UserProfile();
 		Cursor cursor = null;
 		try{
@@ -52,7 +52,7 @@ class LoadUserProfileTask extends AsyncTask<String, Void, Boolean> {
 				user.setName(cursor.getString(3));
 				user.setImagePath(cursor.getString(6));
 				// The display name is the stored username decrypted with AesCipher.
-				user.setDisplayName(new String(encoder.decrypt(user.getUsername())));
+				user.setDisplayName(new String(cipher.decrypt(user.getUsername())));
 				activity.app.setUser(user);
 			}
 		}catch(Exception e){

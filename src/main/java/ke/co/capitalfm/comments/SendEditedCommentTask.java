@@ -33,7 +33,7 @@ class SendEditedCommentTask extends AsyncTask<Long, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Long... arg0) {
 		// Runs off the UI thread. The outcome is kept in response, not in the return value.
-		response = ServerApi.postComment(activity.encoder,activity.app.getUserProfile().getUsername(), activity.articleId,activity.commentText,action,commentId);
+		response = ServerApi.postComment(activity.cipher,activity.app.getUserProfile().getUsername(), activity.articleId,activity.commentText,action,commentId);
 
 		
         // The result is always null, so handleResult decides from response alone.

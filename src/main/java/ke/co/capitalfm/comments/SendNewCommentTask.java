@@ -32,7 +32,7 @@ class SendNewCommentTask extends AsyncTask<Long, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Long... arg0) {
-		response = ServerApi.postComment(activity.encoder, activity.app.getUserProfile().getUsername(), CommentsActivity.article.getId(), activity.commentText, action, commentId);
+		response = ServerApi.postComment(activity.cipher, activity.app.getUserProfile().getUsername(), CommentsActivity.article.getId(), activity.commentText, action, commentId);
 		return null;
 	}
 

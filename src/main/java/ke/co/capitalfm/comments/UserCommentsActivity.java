@@ -65,7 +65,7 @@ public class UserCommentsActivity extends SherlockFragmentActivity implements  L
 	private boolean hasComments = false;
 	public static boolean needsRefresh = true;
 	private ProgressBar progressBar;
-	AesCipher encoder;
+	AesCipher cipher;
 	private static boolean isLoading = false;
 	/**
 	 * Static because UserCommentsAdapter reads them through the activity for every row. They are
@@ -87,7 +87,7 @@ public class UserCommentsActivity extends SherlockFragmentActivity implements  L
 		imageLoader = new AQuery(this);
 		
 		context = this;
-		encoder = new AesCipher();
+		cipher = new AesCipher();
 		actionBar = this.getSupportActionBar();
 		if(article != null){
 			// Enable the Up button
