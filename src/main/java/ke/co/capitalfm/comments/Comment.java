@@ -15,16 +15,16 @@ public final class Comment
 	private String message;
 	private String encodedDate;
 	
-	public Comment(long id, long uid, String uname, String imgUrl,String m, String date){
+	public Comment(long id, long uid, String uname, String imgUrl,String message, String date){
 		this.id = id;
 		this.userId = uid;
 		this.userName = uname;
 		this.imageUrl = imgUrl;
-		this.message = m;
+		this.message = message;
 		this.encodedDate = date;
 	}
-	public void setMessage(String m){
-		this.message = m;
+	public void setMessage(String message){
+		this.message = message;
 	}
 	public String getMessage(){
 		return this.message;
