@@ -8,7 +8,6 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -162,7 +161,7 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 		
 		progressBar = (ProgressBar)headerView.findViewById(R.id.comments_progress);
 		
-		imageLoader.id(articleImage).image(article.getImageUrl(), true, true, imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT, null, -1);
+		imageLoader.id(articleImage).image(article.getImageUrl(), true, true, imageWidth, AQuery.GONE, null, -1);
 		this.commentsList.addHeaderView(headerView);
 		
 	
