@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
+
 import java.util.List;
 
 import ke.co.capitalfm.R;
@@ -62,7 +64,7 @@ class CommentAdapter extends BaseAdapter {
 		userView.setTypeface(robotoRegular);
 		if (!data.getImageUrl().equals("")) {
 			activity.imageLoader.id((ImageView) row.findViewById(R.id.user_image))
-					.image(data.getImageUrl(), true, true, activity.imageHeight, 0, null, -1);
+					.image(data.getImageUrl(), true, true, activity.imageHeight, 0, null, AQuery.FADE_IN);
 		} else {
 			activity.imageLoader.id((ImageView) row.findViewById(R.id.user_image)).image(0);
 		}

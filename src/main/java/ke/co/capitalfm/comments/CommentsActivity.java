@@ -161,7 +161,7 @@ public class CommentsActivity extends SherlockFragmentActivity implements  Loade
 		
 		progressBar = (ProgressBar)headerView.findViewById(R.id.comments_progress);
 		
-		imageLoader.id(articleImage).image(article.getImageUrl(), true, true, imageWidth, AQuery.GONE, null, -1);
+		imageLoader.id(articleImage).image(article.getImageUrl(), true, true, imageWidth, AQuery.GONE, null, AQuery.FADE_IN);
 		this.commentsList.addHeaderView(headerView);
 		
 	

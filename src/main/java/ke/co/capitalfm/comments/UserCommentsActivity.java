@@ -156,7 +156,7 @@ public class UserCommentsActivity extends SherlockFragmentActivity implements  L
 		
 		progressBar = (ProgressBar)headerView.findViewById(R.id.comments_progress);
 		
-		imageLoader.id(articleImage).image(article.getImageUrl(), true, true, imageWidth, AQuery.GONE, null, -1);
+		imageLoader.id(articleImage).image(article.getImageUrl(), true, true, imageWidth, AQuery.GONE, null, AQuery.FADE_IN);
 		this.commentsList.addHeaderView(headerView);
 		
 	}

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +84,7 @@ class UserCommentsAdapter extends BaseAdapter {
         // getImageUrl must not return null here. An empty URL clears the avatar a recycled row
         // showed.
         if(!data.getImageUrl().equals("")){
-            activity.imageLoader.id(holder.avatarView).image(data.getImageUrl(), true, true, activity.imageHeight, 0, null, -1);
+            activity.imageLoader.id(holder.avatarView).image(data.getImageUrl(), true, true, activity.imageHeight, 0, null, AQuery.FADE_IN);
         }else{
             activity.imageLoader.id(holder.avatarView).image(0);
         }
