@@ -185,7 +185,7 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 		if (validated) {
 			// Patterns.EMAIL_ADDRESS exists from API 8, which is why the method carries the
 			// TargetApi annotation; older devices use the AppUtils check.
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				validEmail = Patterns.EMAIL_ADDRESS.matcher(email).matches();
 			} else {
 				validEmail = AppUtils.isValidEmail(email);
