@@ -126,8 +126,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		notificationIntent.putExtra("C_SHOW_BREAKING_NEWS", true);
 
 		// save the alert
-		String timeStamp = AppUtils.currentTimestamp();
-		saveAlert(context, title, text, url, timeStamp);
+		saveAlert(context, title, text, url, AppUtils.currentTimestamp());
 
 		// This ensures that navigating backward from the
 		// Activity

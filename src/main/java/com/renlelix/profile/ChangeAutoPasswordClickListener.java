@@ -15,9 +15,7 @@ class ChangeAutoPasswordClickListener implements View.OnClickListener {
 		activity.newPassword = activity.passwordField.getText().toString().trim();
 		activity.repeatedPassword = activity.repeatPasswordField.getText().toString().trim();
 		if (activity.validateInput()) {
-			ChangeAutoPasswordTask resetTask = new ChangeAutoPasswordTask(
-					activity);
-			resetTask.execute();
+			new ChangeAutoPasswordTask(activity).execute();
 		}
 
 	}

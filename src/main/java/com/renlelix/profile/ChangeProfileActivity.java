@@ -249,9 +249,8 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 		try {
 			ContentResolver cr = getContentResolver();
 			ContentValues cv = new ContentValues();
-			Date date = new Date();
 			String dateFormated = DateFormat.getMediumDateFormat(this).format(
-					date);
+					new Date());
 			cv.put("username", userProfile.getUsername());
 			cv.put("email", userProfile.getEmail());
 			cv.put("name", userProfile.getName());
@@ -310,9 +309,8 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, options);
-		int sampleSize = AppUtils.calculateCappedSampleSize(options, targetW,
+		options.inSampleSize = AppUtils.calculateCappedSampleSize(options, targetW,
 				targetH);
-		options.inSampleSize = sampleSize;
 		options.inJustDecodeBounds = false;
 		bitmap = BitmapFactory.decodeFile(filePath, options);
 		return bitmap;
@@ -321,8 +319,7 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// imageUri is set in onActivityResult before loader 1 is restarted.
-		Uri uri = imageUri;
-		return new CursorLoader(this, uri, PROJECTION_DATA, null, null, null);
+		return new CursorLoader(this, imageUri, PROJECTION_DATA, null, null, null);
 	}
 
 	@Override
@@ -391,8 +388,7 @@ public class ChangeProfileActivity extends SherlockFragmentActivity implements
 		super.onResume();
 		// The profile is reloaded from the local provider only when the application holds no user.
 		if (app.getUserProfile() == null) {
-			LoadProfileTask loadTask = new LoadProfileTask(this);
-			loadTask.execute();
+			new LoadProfileTask(this).execute();
 		}
 	}
 

@@ -96,8 +96,7 @@ public class ForgotPasswordActivity extends SherlockActivity {
 		super.onResume();
 		// Loads the stored user into the application when none is held.
 		if (app.getUserProfile() == null) {
-			ForgotPasswordLoadTask loadTask = new ForgotPasswordLoadTask(this);
-			loadTask.execute();
+			new ForgotPasswordLoadTask(this).execute();
 		}
 	}// onResume
 

@@ -14,8 +14,7 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 		// Trimming first makes whitespace-only input count as empty.
 		activity.username = activity.usernameField.getText().toString().trim();
 		if (activity.validateUsername()) {
-			ResetPasswordTask resetTask = new ResetPasswordTask(activity);
-			resetTask.execute();
+			new ResetPasswordTask(activity).execute();
 		}
 
 	}

@@ -20,8 +20,7 @@ class ForgotPasswordEditorActionListener implements TextView.OnEditorActionListe
 			activity.username = activity.usernameField.getText().toString()
 					.trim();
 			if (activity.validateUsername()) {
-				ResetPasswordTask resetTask = new ResetPasswordTask(activity);
-				resetTask.execute();
+				new ResetPasswordTask(activity).execute();
 				result = true;
 			}
 
