@@ -9,9 +9,9 @@ import ke.co.capitalfm.AlertEvent;
 class AlertListTypeToken extends TypeToken<ArrayList<AlertEvent>> {
 	final GcmBroadcastReceiver receiver;
 
-	AlertListTypeToken(GcmBroadcastReceiver Gcmbroadcast) {
+	AlertListTypeToken(GcmBroadcastReceiver receiver) {
 		super();
-		receiver = Gcmbroadcast;
+		this.receiver = receiver;
 	}
 
 }
