@@ -34,7 +34,7 @@ public class ChangePasswordActivity extends SherlockActivity {
 
 	// User profile
 	String userId;
-	String currentPassword, newPassword, repeatedPassword, storedPassword;
+	String currentPassword, newPassword, repeatedPassword, plainCurrentPassword;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

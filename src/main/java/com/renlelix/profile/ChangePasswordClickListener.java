@@ -20,14 +20,14 @@ class ChangePasswordClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.storedPassword = activity.currentPasswordField.getText().toString().trim();
+		activity.plainCurrentPassword = activity.currentPasswordField.getText().toString().trim();
 		activity.newPassword = activity.newPasswordField.getText().toString().trim();
 		activity.repeatedPassword = activity.repeatPasswordField.getText().toString().trim();
 		if (activity.validateInput()) {
 			try {
 				// The old password is sent as hex of its encrypted form. If encryption throws, no
 				// task starts and a toast is shown.
-				activity.currentPassword = AesCipher.toHex(activity.aesCipher.encrypt(activity.storedPassword));
+				activity.currentPassword = AesCipher.toHex(activity.aesCipher.encrypt(activity.plainCurrentPassword));
 				new ChangePasswordTask(activity).execute();
 			} catch (Exception e) {
 				Toast.makeText(activity.context, "Sorry an error occurred", Toast.LENGTH_LONG).show();

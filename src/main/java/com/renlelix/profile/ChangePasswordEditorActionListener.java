@@ -22,7 +22,7 @@ class ChangePasswordEditorActionListener implements OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			activity.storedPassword = activity.currentPasswordField.getText().toString().trim();
+			activity.plainCurrentPassword = activity.currentPasswordField.getText().toString().trim();
 			activity.newPassword = activity.newPasswordField.getText().toString().trim();
 			activity.repeatedPassword = activity.repeatPasswordField.getText().toString().trim();
 			// Returns true only when the task starts. Invalid input or an encryption failure
@@ -31,7 +31,7 @@ class ChangePasswordEditorActionListener implements OnEditorActionListener {
 				try {
 					// This is computed before the task runs so submitPasswordChange can read
 					// currentPassword.
-					activity.currentPassword = AesCipher.toHex(activity.aesCipher.encrypt(activity.storedPassword));
+					activity.currentPassword = AesCipher.toHex(activity.aesCipher.encrypt(activity.plainCurrentPassword));
 					new ChangePasswordTask(activity).execute();
 					return true;
 				} catch (Exception e) {
