@@ -97,17 +97,17 @@ public class CommentListLoader extends AsyncTaskLoader  {
     /**
      * Handles a request to cancel a load.
      */
-    @Override public void onCanceled(Object apps) {
-        handleCanceled((List) apps);
+    @Override public void onCanceled(Object comments) {
+        handleCanceled((List) comments);
     }
 
-    public void handleCanceled(List<Comment> apps) {
+    public void handleCanceled(List<Comment> comments) {
         Log.i("ADP_AppListLoader", "+++ onCanceled() called! +++");
-        super.onCanceled(apps);
+        super.onCanceled(comments);
 
-        // At this point we can release the resources associated with 'apps'
+        // At this point we can release the resources associated with 'comments'
         // if needed.
-        releaseResult(apps);
+        releaseResult(comments);
     }
 
     /**
@@ -119,7 +119,7 @@ public class CommentListLoader extends AsyncTaskLoader  {
         // Ensure the loader is stopped
         onStopLoading();
 
-        // At this point we can release the resources associated with 'apps'
+        // At this point we can release the resources associated with 'results'
         // if needed.
         if (results != null) {
             releaseResult(results);
@@ -131,7 +131,7 @@ public class CommentListLoader extends AsyncTaskLoader  {
      * Helper function to take care of releasing resources associated
      * with an actively loaded data set.
      */
-    private void releaseResult(List<Comment> apps) {
+    private void releaseResult(List<Comment> comments) {
         // For a simple List<> there is nothing to do.  For something
         // like a Cursor, we would close it here.
     }
@@ -147,8 +147,8 @@ public class CommentListLoader extends AsyncTaskLoader  {
      * Called when there is new data to deliver to the client; the data
      * is handed to publishResult.
      */
-    @Override public void deliverResult(Object apps) {
-        publishResult((List) apps);
+    @Override public void deliverResult(Object comments) {
+        publishResult((List) comments);
     }
 
     @Override

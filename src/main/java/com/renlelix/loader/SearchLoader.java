@@ -130,16 +130,16 @@ public class SearchLoader extends AsyncTaskLoader  {
     /**
      * Handles a request to cancel a load.
      */
-    @Override public void onCanceled(Object apps) {
-        handleCanceled((List) apps);
+    @Override public void onCanceled(Object headlines) {
+        handleCanceled((List) headlines);
     }
 
-    public void handleCanceled(List<Headline> apps) {
-        super.onCanceled(apps);
+    public void handleCanceled(List<Headline> headlines) {
+        super.onCanceled(headlines);
 
-        // At this point we can release the resources associated with 'apps'
+        // At this point we can release the resources associated with 'headlines'
         // if needed.
-        releaseResult(apps);
+        releaseResult(headlines);
     }
 
     /**
@@ -149,7 +149,7 @@ public class SearchLoader extends AsyncTaskLoader  {
         // Ensure the loader is stopped
         onStopLoading();
 
-        // At this point we can release the resources associated with 'apps'
+        // At this point we can release the resources associated with 'results'
         // if needed.
         if (results != null) {
             releaseResult(results);
@@ -161,7 +161,7 @@ public class SearchLoader extends AsyncTaskLoader  {
      * Helper function to take care of releasing resources associated
      * with an actively loaded data set.
      */
-    private void releaseResult(List<Headline> apps) {
+    private void releaseResult(List<Headline> headlines) {
         // For a simple List<> there is nothing to do.  For something
         // like a Cursor, we would close it here.
     }
@@ -177,8 +177,8 @@ public class SearchLoader extends AsyncTaskLoader  {
      * Called when there is new data to deliver to the client; the data
      * is handed to publishResult.
      */
-    @Override public void deliverResult(Object apps) {
-        publishResult((List) apps);
+    @Override public void deliverResult(Object headlines) {
+        publishResult((List) headlines);
     }
 
     @Override
