@@ -7,10 +7,10 @@ import android.view.View;
  * section.
  */
 class CardClickListener implements View.OnClickListener {
-    final HeadlineAdapter2 adapter;
+    final JobsAdapter adapter;
     private final ViewHolder holder;
 
-   CardClickListener(HeadlineAdapter2 adapter, ViewHolder holder) {
+   CardClickListener(JobsAdapter adapter, ViewHolder holder) {
        this.adapter = adapter;
        this.holder = holder;
    }

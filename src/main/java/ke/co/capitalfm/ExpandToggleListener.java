@@ -7,10 +7,10 @@ import android.view.View;
  * view's visibility.
  */
 class ExpandToggleListener implements View.OnClickListener {
-    final HeadlineAdapter2 adapter;
+    final JobsAdapter adapter;
     private final ViewHolder holder;
 
-   ExpandToggleListener(HeadlineAdapter2 adapter, ViewHolder holder) {
+   ExpandToggleListener(JobsAdapter adapter, ViewHolder holder) {
        this.adapter = adapter;
        this.holder = holder;
    }

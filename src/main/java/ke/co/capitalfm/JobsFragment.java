@@ -17,14 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job list for one category. It is loaded through CategoryLoader and shown with HeadlineAdapter2.
+ * Job list for one category. It is loaded through CategoryLoader and shown with JobsAdapter.
  */
 public class JobsFragment extends ListFragment implements
   LoaderManager.LoaderCallbacks {
 
   private int loaderId = 1;
 
-  private HeadlineAdapter2 adapter;
+  private JobsAdapter adapter;
   private boolean loaded = false;
 
   private MyApplication app;
@@ -99,7 +99,7 @@ public class JobsFragment extends ListFragment implements
     }
 
     // The adapter wraps this fragment's items list directly, so loaded results end up in it.
-    adapter = new HeadlineAdapter2(getActivity(), app,
+    adapter = new JobsAdapter(getActivity(), app,
         headlineLayout, items);
       getListView().setScrollingCacheEnabled(false);
     setListAdapter(adapter);

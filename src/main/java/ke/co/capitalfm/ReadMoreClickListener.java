@@ -9,10 +9,10 @@ import android.widget.Toast;
  * Opens the headline URL in whichever app handles ACTION_VIEW for it.
  */
 class ReadMoreClickListener implements View.OnClickListener {
-  final HeadlineAdapter2 adapter;
+  final JobsAdapter adapter;
   private final Headline article;
 
-  ReadMoreClickListener(HeadlineAdapter2 adapter, Headline article) {
+  ReadMoreClickListener(JobsAdapter adapter, Headline article) {
     this.adapter = adapter;
     this.article = article;
   }

@@ -6,10 +6,10 @@ import android.view.View;
  * Shares the headline captured when the row was bound, through the adapter.
  */
 class ShareClickListener2 implements View.OnClickListener {
-  final HeadlineAdapter2 adapter;
+  final JobsAdapter adapter;
   private final Headline article;
 
-  ShareClickListener2(HeadlineAdapter2 adapter, Headline article) {
+  ShareClickListener2(JobsAdapter adapter, Headline article) {
     this.adapter = adapter;
     this.article = article;
   }

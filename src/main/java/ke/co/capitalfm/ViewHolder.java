@@ -21,9 +21,9 @@ class ViewHolder {
     TextView readMoreView;
     LinearLayout moreLayout;
     
-    final HeadlineAdapter2 adapter;
+    final JobsAdapter adapter;
 
-    ViewHolder(HeadlineAdapter2 adapter) {
+    ViewHolder(JobsAdapter adapter) {
         this.adapter = adapter;
     }
 }

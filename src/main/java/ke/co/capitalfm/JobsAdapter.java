@@ -22,7 +22,7 @@ import java.util.Locale;
  * List adapter that binds Headline items to cards inflated from the layout id given at
  * construction. Each card has an expandable "more" section plus share and read-more links.
  */
-public class HeadlineAdapter2 extends BaseAdapter {
+public class JobsAdapter extends BaseAdapter {
 
 	AQuery imageLoader;
 
@@ -43,7 +43,7 @@ public class HeadlineAdapter2 extends BaseAdapter {
 	private Typeface bodyTypeface;
 	
 
-	public HeadlineAdapter2(Context context,
+	public JobsAdapter(Context context,
 			MyApplication application, int layoutId,
 			ArrayList<Headline> items) {
 		super();
