@@ -8,9 +8,9 @@ import android.view.View;
  */
 class CardClickListener implements View.OnClickListener {
     final JobsAdapter adapter;
-    private final ViewHolder holder;
+    private final JobViewHolder holder;
 
-   CardClickListener(JobsAdapter adapter, ViewHolder holder) {
+   CardClickListener(JobsAdapter adapter, JobViewHolder holder) {
        this.adapter = adapter;
        this.holder = holder;
    }

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class ExpandToggleListener implements View.OnClickListener {
     final JobsAdapter adapter;
-    private final ViewHolder holder;
+    private final JobViewHolder holder;
 
-   ExpandToggleListener(JobsAdapter adapter, ViewHolder holder) {
+   ExpandToggleListener(JobsAdapter adapter, JobViewHolder holder) {
        this.adapter = adapter;
        this.holder = holder;
    }

@@ -91,14 +91,14 @@ public class JobsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final ViewHolder holder;
+		final JobViewHolder holder;
 		// Inflate and look up child views only for a new row. A recycled row reuses the holder
 		// stored in its tag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context)
 					.inflate(layoutId, parent, false);
 
-			holder = new ViewHolder(this);
+			holder = new JobViewHolder(this);
 
 			holder.headlineImage = (ImageView) convertView.findViewById(R.id.headline_image);
 			holder.titleView = (TextView) convertView.findViewById(R.id.headline_title);
@@ -114,7 +114,7 @@ public class JobsAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (JobViewHolder) convertView.getTag();
 		}
 
 		// Shared settings are reapplied on every bind because a recycled row still carries

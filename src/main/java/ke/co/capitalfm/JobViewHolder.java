@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Caches a card's child views so recycled rows skip findViewById. It is stored as the row view's
  * tag.
  */
-class ViewHolder {
+class JobViewHolder {
     ImageView headlineImage;
     TextView titleView;
     TextView categoryView;
@@ -23,7 +23,7 @@ class ViewHolder {
     
     final JobsAdapter adapter;
 
-    ViewHolder(JobsAdapter adapter) {
+    JobViewHolder(JobsAdapter adapter) {
         this.adapter = adapter;
     }
 }
