@@ -149,7 +149,7 @@ public class JobsAdapter extends BaseAdapter {
 		
 		convertView.setOnClickListener(new CardClickListener(this, holder));
 		
-		holder.shareLinkView.setOnClickListener(new ShareClickListener2(this, headline));
+		holder.shareLinkView.setOnClickListener(new JobShareClickListener(this, headline));
 		
 		holder.readMoreView.setOnClickListener(new ReadMoreClickListener(this, headline));
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shares the headline captured when the row was bound, through the adapter.
  */
-class ShareClickListener2 implements View.OnClickListener {
+class JobShareClickListener implements View.OnClickListener {
   final JobsAdapter adapter;
   private final Headline article;
 
-  ShareClickListener2(JobsAdapter adapter, Headline article) {
+  JobShareClickListener(JobsAdapter adapter, Headline article) {
     this.adapter = adapter;
     this.article = article;
   }
