@@ -3,7 +3,7 @@ package ke.co.capitalfm;
 import android.content.DialogInterface;
 
 /**
- * Button handler that only dismisses its own dialog, the same effect as DialogDismissListener2.
+ * Button handler that only dismisses its own dialog, the same effect as ShareAppCancelListener.
  */
 class DialogCloseListener implements DialogInterface.OnClickListener {
 	  final MainActivity activity;

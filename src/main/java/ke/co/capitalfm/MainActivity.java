@@ -236,7 +236,7 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 		} else if (id == R.id.menu_share_app) {
 			new AlertDialog.Builder(this).setTitle("Share app").setMessage("Tell your friends about this app?")
 					.setPositiveButton("Share", new DialogConfirmListener(this))
-					.setNegativeButton("Cancel", new DialogDismissListener2(this)).show();
+					.setNegativeButton("Cancel", new ShareAppCancelListener(this)).show();
 		} else if (id == R.id.menu_rate_app) {
 			new AlertDialog.Builder(this).setTitle("Rate app").setMessage("Rate this app in the store?")
 					.setPositiveButton("Rate", new DialogActionListener(this))

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Button handler whose only effect is dismissing the dialog that raised the click.
  */
-class DialogDismissListener2 implements DialogInterface.OnClickListener {
+class ShareAppCancelListener implements DialogInterface.OnClickListener {
 	  final MainActivity activity;
 
-	  DialogDismissListener2(MainActivity activity)
+	  ShareAppCancelListener(MainActivity activity)
 	  {
 	    this.activity = activity;
 	  }
