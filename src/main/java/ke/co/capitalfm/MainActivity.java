@@ -228,7 +228,7 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 		} else if (id == R.id.menu_theme) {
 			View view = getLayoutInflater().inflate(R.layout.dialog_theme, null);
 			AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Theme").setView(view).create();
-			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DismissDialogListener3(this, dialog));
+			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new ThemeCancelListener(this, dialog));
 			view.findViewById(R.id.theme_dark).setOnClickListener(new DarkThemeClickListener(this, dialog));
 			view.findViewById(R.id.theme_light).setOnClickListener(new LightThemeClickListener(this, dialog));
 			view.findViewById(R.id.theme_sepia).setOnClickListener(new SepiaThemeClickListener(this, dialog));

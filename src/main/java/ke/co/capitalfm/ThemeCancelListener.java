@@ -3,11 +3,11 @@ package ke.co.capitalfm;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class ThemeCancelListener implements DialogInterface.OnClickListener {
     private final AlertDialog dialog;
     final MainActivity activity;
 
-   DismissDialogListener3(MainActivity activity, AlertDialog dialog) {
+   ThemeCancelListener(MainActivity activity, AlertDialog dialog) {
        this.activity = activity;
        this.dialog = dialog;
    }
