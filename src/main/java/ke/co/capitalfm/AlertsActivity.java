@@ -66,9 +66,9 @@ public class AlertsActivity extends SherlockFragmentActivity {
     @Override
     public void onBackPressed() {
         try {
-            // Marks the drawer entry at NavItem.COUNT_LIMIT inactive. Any exception, such as a
+            // Marks the alerts drawer entry inactive. Any exception, such as a
             // missing list or too few entries, is ignored so navigation still happens.
-            MainActivity.drawerItems.get(NavItem.COUNT_LIMIT).setSelected(false);
+            MainActivity.drawerItems.get(NavItem.ALERTS_GROUP_POSITION).setSelected(false);
         } catch (Exception e) {
 
         }
@@ -88,7 +88,7 @@ public class AlertsActivity extends SherlockFragmentActivity {
             case android.R.id.home:
                 // Same reset and navigation as the back button.
                 try {
-                    MainActivity.drawerItems.get(NavItem.COUNT_LIMIT).setSelected(false);
+                    MainActivity.drawerItems.get(NavItem.ALERTS_GROUP_POSITION).setSelected(false);
                 } catch (Exception e) {
                 }
                 Intent upIntent = new Intent(this, MainActivity.class);

@@ -16,7 +16,7 @@ class DismissClickListener implements DialogInterface.OnClickListener {
         host.activity.dialog.dismiss();
         if(host.sent){
             try{
-                MainActivity.drawerItems.get(NavItem.RETRY_COUNT).setSelected(false);
+                MainActivity.drawerItems.get(NavItem.TALK_GROUP_POSITION).setSelected(false);
             } catch(Exception e){
                 //Do Nothing
             }

@@ -17,19 +17,19 @@ class DrawerGroupClickListener implements ExpandableListView.OnGroupClickListene
 
 	  public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id)
 	  {
-	    // These four positions are recorded as SORT_BY_DATE. Every other position is stored
+	    // These four positions are recorded as the news position. Every other position is stored
 	    // unchanged.
-	    if ((groupPosition == NavItem.RETRY_COUNT) || (groupPosition == NavItem.MAX_ITEMS) || (groupPosition == NavItem.NONE) || (groupPosition == NavItem.COUNT_LIMIT))
-	      this.activity.app.setSelectedIndex(NavItem.SORT_BY_DATE);
+	    if ((groupPosition == NavItem.TALK_GROUP_POSITION) || (groupPosition == NavItem.CUSTOMIZE_GROUP_POSITION) || (groupPosition == NavItem.LISTEN_LIVE_GROUP_POSITION) || (groupPosition == NavItem.ALERTS_GROUP_POSITION))
+	      this.activity.app.setSelectedIndex(NavItem.NEWS_GROUP_POSITION);
 	    else
 	      this.activity.app.setSelectedIndex(groupPosition);
 	    // Visibility changes only when all five menu items exist. Until then only the selection
 	    // and highlight are updated.
 	    if ((this.activity.firstNewsMenuItem != null) && (this.activity.secondNewsMenuItem != null) && (this.activity.thirdNewsMenuItem != null) && (this.activity.fourthNewsMenuItem != null) && (this.activity.fifthNewsMenuItem != null))
 	    {
-	      // SORT_BY_DATE shows all five items, NONE leaves them as they are, and every other group
+	      // News shows all five items, listen live leaves them as they are, and every other group
 	      // hides them.
-	      if (groupPosition == NavItem.SORT_BY_DATE)
+	      if (groupPosition == NavItem.NEWS_GROUP_POSITION)
 	      {
 	        this.activity.firstNewsMenuItem.setVisible(true);
 	        this.activity.secondNewsMenuItem.setVisible(true);
@@ -37,7 +37,7 @@ class DrawerGroupClickListener implements ExpandableListView.OnGroupClickListene
 	        this.activity.fourthNewsMenuItem.setVisible(true);
 	        this.activity.fifthNewsMenuItem.setVisible(true);
 	      }
-	      else if (groupPosition != NavItem.NONE)
+	      else if (groupPosition != NavItem.LISTEN_LIVE_GROUP_POSITION)
 	      {
 	        this.activity.firstNewsMenuItem.setVisible(false);
 	        this.activity.secondNewsMenuItem.setVisible(false);

@@ -124,7 +124,7 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 		if (selected == 3 || selected == 4)
 			selectDrawerItem(this, drawerItems.get(selected), selected);
 		else
-			drawerItems.get(NavItem.SORT_BY_DATE).setSelected(true);
+			drawerItems.get(NavItem.NEWS_GROUP_POSITION).setSelected(true);
 
 		if (lastRegisteredId.equals(""))
 			new RegisterDeviceTask(this).execute();

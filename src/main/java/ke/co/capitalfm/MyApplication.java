@@ -18,7 +18,7 @@ public class MyApplication extends Application {
 	 * Static, like fontScale, so shared by the whole process rather than held per instance.
 	 */
 	private static int currentTab = 0;
-	private int selectedIndex = NavItem.SORT_BY_DATE;
+	private int selectedIndex = NavItem.NEWS_GROUP_POSITION;
 	private UserProfile user;
 	private ArrayList<NavItem> categories;
 	//text size resolver

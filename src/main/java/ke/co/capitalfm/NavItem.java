@@ -57,16 +57,16 @@ public class NavItem {
 	//Sub section ID's (Profile)
 	   public static  int  PROFILE_SECTION_ID = 403;
 	
-	   public static int  NONE = 0;
-	   public static int  SORT_BY_DATE = 2;
+	   public static int  LISTEN_LIVE_GROUP_POSITION = 0;
+	   public static int  NEWS_GROUP_POSITION = 2;
        
-	   public static int  COUNT_LIMIT = 5;
+	   public static int  ALERTS_GROUP_POSITION = 5;
 
 
 	
 	//Common int values
-	public static int  RETRY_COUNT = 6;
-	public static int  MAX_ITEMS = 7;  
+	public static int  TALK_GROUP_POSITION = 6;
+	public static int  CUSTOMIZE_GROUP_POSITION = 7;  
 	public static int  MODE_SINGLE = 1;
 	public static int  MODE_MULTI = 2;
 

@@ -412,7 +412,7 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
         switch (item.getItemId()) {
 	        case android.R.id.home:
 	        	// A failed highlight reset is ignored so navigation still happens.
-	        	try {MainActivity.drawerItems.get(NavItem.RETRY_COUNT).setSelected(false);} catch(Exception e){}
+	        	try {MainActivity.drawerItems.get(NavItem.TALK_GROUP_POSITION).setSelected(false);} catch(Exception e){}
 	            Intent intent = new Intent(this, MainActivity.class);
 	            // CLEAR_TOP returns to the existing MainActivity and removes this screen above it.
 	            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -426,7 +426,7 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
     
     @Override
     public void onBackPressed() {
-    	try {MainActivity.drawerItems.get(NavItem.RETRY_COUNT).setSelected(false);} catch(Exception e){}
+    	try {MainActivity.drawerItems.get(NavItem.TALK_GROUP_POSITION).setSelected(false);} catch(Exception e){}
     	
     	Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

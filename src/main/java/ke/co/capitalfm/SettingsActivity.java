@@ -121,7 +121,7 @@ public class SettingsActivity extends SherlockFragmentActivity {
 	@Override
     public void onBackPressed() {
     	try {
-    		MainActivity.drawerItems.get(NavItem.MAX_ITEMS).setSelected(false);
+    		MainActivity.drawerItems.get(NavItem.CUSTOMIZE_GROUP_POSITION).setSelected(false);
     	
 	    	// After a notification launch MainActivity may not be in the task, so the app restarts
 	    	// through LoadingActivity.
@@ -146,7 +146,7 @@ public class SettingsActivity extends SherlockFragmentActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 	        case android.R.id.home:
-	        	try {MainActivity.drawerItems.get(NavItem.MAX_ITEMS).setSelected(false);} catch(Exception e){}
+	        	try {MainActivity.drawerItems.get(NavItem.CUSTOMIZE_GROUP_POSITION).setSelected(false);} catch(Exception e){}
 	        	
 	        	if(launchedFromNotification) {
 		    		Intent intent = new Intent(this, LoadingActivity.class);

@@ -61,8 +61,8 @@ public class ReportNewsTest extends AppTest {
 
 	/** Clicks the TALK TO US drawer group and opens the screen it starts. */
 	static ReportNewsActivity openReport(MainActivity main) {
-		main.drawerList.performItemClick(null, NavItem.RETRY_COUNT, NavItem.RETRY_COUNT);
-		assertTrue(MainActivity.drawerItems.get(NavItem.RETRY_COUNT).isSelected());
+		main.drawerList.performItemClick(null, NavItem.TALK_GROUP_POSITION, NavItem.TALK_GROUP_POSITION);
+		assertTrue(MainActivity.drawerItems.get(NavItem.TALK_GROUP_POSITION).isSelected());
 		Intent intent = nextStarted(main);
 		assertEquals(ReportNewsActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(ReportNewsActivity.class, intent).setup().get();
@@ -138,7 +138,7 @@ public class ReportNewsTest extends AppTest {
 		Intent back = shadowOf(report).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		assertFalse(MainActivity.drawerItems.get(NavItem.RETRY_COUNT).isSelected());
+		assertFalse(MainActivity.drawerItems.get(NavItem.TALK_GROUP_POSITION).isSelected());
 
 		// The next report starts with the e-mail and phone of this one.
 		ReportNewsActivity again = openReport(main);

@@ -154,7 +154,7 @@ public class StartTest extends AppTest {
 		MainActivity main = launch();
 		for (int group : new int[] { 4, 5, 6, 7, 0 }) {
 			tap(main, group);
-			assertEquals(group == 4 ? 4 : NavItem.SORT_BY_DATE, main.app.getSelectedIndex());
+			assertEquals(group == 4 ? 4 : NavItem.NEWS_GROUP_POSITION, main.app.getSelectedIndex());
 			assertTrue(highlighted(main, group > 0 ? group : 7));
 		}
 		assertFalse(highlighted(main, 0));
