@@ -79,11 +79,11 @@ class CategoryAdapter extends BaseAdapter {
                 
                 row.setTag(holder);
                 
-                // Categories whose id equals one of NavItem's section ids get the bold font, and
+                // Categories whose id equals one of NavItem's sub section ids get the bold font, and
                 // all others the light one. Both fonts must already be loaded by the fragment.
-                if(category.getId() ==NavItem.NEWS_SECTION_ID ||category.getId() ==NavItem.LISTEN_SECTION_ID ||category.getId() ==NavItem.TALK_SECTION_ID
-                                ||category.getId() ==NavItem.JOBS_SECTION_ID ||category.getId() ==NavItem.ALERTS_SECTION_ID ||category.getId() ==NavItem.SAVED_SECTION_ID
-                                ||category.getId() ==NavItem.TV_SECTION_ID ||category.getId() ==NavItem.PROFILE_SECTION_ID){
+                if(category.getId() ==NavItem.NEWS_CATEGORY_ID ||category.getId() ==NavItem.BUSINESS_CATEGORY_ID ||category.getId() ==NavItem.SPORTS_CATEGORY_ID
+                                ||category.getId() ==NavItem.LIFESTYLE_CATEGORY_ID ||category.getId() ==NavItem.CAMPUS_CATEGORY_ID ||category.getId() ==NavItem.MOTORS_CATEGORY_ID
+                                ||category.getId() ==NavItem.RADIO_CATEGORY_ID ||category.getId() ==NavItem.TECHNOLOGY_CATEGORY_ID){
                         holder.nameView.setTypeface(CategorySettingsFragment.boldFont);
                         
                 }else{

@@ -38,24 +38,24 @@ public class NavItem {
 
 	//Sub section ID's (news)
 	
-	 public static int  NEWS_SECTION_ID  = 103;
+	 public static int  NEWS_CATEGORY_ID  = 103;
 	
-	//Sub section ID's (Listen LIve)
-	   public static  int  LISTEN_SECTION_ID = 203;
+	//Sub section ID's (Business)
+	   public static  int  BUSINESS_CATEGORY_ID = 203;
 
-	//Sub section ID's (Talk to us)
-	   public static  int  TALK_SECTION_ID = 303;
+	//Sub section ID's (Sports)
+	   public static  int  SPORTS_CATEGORY_ID = 303;
 	
-	//Sub section ID's (Jobs, Alerts, Saved)
-	   public static  int  JOBS_SECTION_ID = 311;
-	   public static  int  ALERTS_SECTION_ID = 703;
-	   public static  int  SAVED_SECTION_ID = 603;
+	//Sub section ID's (Lifestyle, Campus, Motors)
+	   public static  int  LIFESTYLE_CATEGORY_ID = 311;
+	   public static  int  CAMPUS_CATEGORY_ID = 703;
+	   public static  int  MOTORS_CATEGORY_ID = 603;
 	  
-	//Sub section ID's (TV)
-	   public static  int  TV_SECTION_ID = 315;
+	//Sub section ID's (Radio)
+	   public static  int  RADIO_CATEGORY_ID = 315;
 	
-	//Sub section ID's (Profile)
-	   public static  int  PROFILE_SECTION_ID = 403;
+	//Sub section ID's (Technology)
+	   public static  int  TECHNOLOGY_CATEGORY_ID = 403;
 	
 	   public static int  LISTEN_LIVE_GROUP_POSITION = 0;
 	   public static int  NEWS_GROUP_POSITION = 2;
