@@ -156,9 +156,9 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter
 		ImageView imagep = (ImageView) v.findViewById(R.id.drawer_parent_image_profile);
 		title.setTypeface(typeface);
 		final DrawerGroup navItem = getGroupItem(groupPosition);
-		// For a CODE_TV group with a logged-in user, the profile name and picture replace the
+		// For the profile group with a logged-in user, the profile name and picture replace the
 		// group name and icon.
-		if(navItem.getId()==NavItem.CODE_TV &&  application!=null &&
+		if(navItem.getId()==NavItem.PROFILE_SECTION &&  application!=null &&
 				application.getUserProfile()!=null){
 			title.setText(application.getUserProfile().getDisplayName());
 			imagep.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter
 						.getInteger(R.integer.profile_image_width), context.getResources()
 						.getInteger(R.integer.profile_image_height)));
 			}
-		} else if (navItem.getId() == NavItem.TYPE_ITEM) {
+		} else if (navItem.getId() == NavItem.LISTEN_LIVE_SECTION) {
 			title.setText(navItem.getName());
 			image.setVisibility(View.VISIBLE);
 			imagep.setVisibility(View.GONE);

@@ -49,8 +49,8 @@ class DrawerGroupClickListener implements ExpandableListView.OnGroupClickListene
 	    // The drawerItems order must match the adapter's group order, or the wrong group is
 	    // highlighted and opened.
 	    DrawerGroup drawerGroup = MainActivity.drawerItems.get(groupPosition);
-	    // TYPE_ITEM groups never take the highlight, so the previous highlight stays.
-	    if (drawerGroup.getId() != NavItem.TYPE_ITEM)
+	    // The listen live group never takes the highlight, so the previous highlight stays.
+	    if (drawerGroup.getId() != NavItem.LISTEN_LIVE_SECTION)
 	    {
 	      this.activity.clearDrawerHighlights();
 	      drawerGroup.setSelected(true);

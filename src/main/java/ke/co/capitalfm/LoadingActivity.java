@@ -79,14 +79,14 @@ public class LoadingActivity extends SherlockActivity {
 				Context.MODE_PRIVATE);
 
 		// now we define our tabs
-		firstTab = new DrawerGroup(NavItem.LABEL_SAVED, NavItem.CODE_LISTEN);
-		secondTab = new DrawerGroup(NavItem.LABEL_CUSTOMIZE, NavItem.CODE_TALK);
-		thirdTab = new DrawerGroup(NavItem.LABEL_PROFILE, NavItem.CODE_TV);
-		fourthTab = new DrawerGroup(NavItem.LABEL_TALK, NavItem.TYPE_SECTION);
-		fifthTab = new DrawerGroup(NavItem.LABEL_LISTEN_LIVE, NavItem.TYPE_ITEM);
-		sixthTab = new DrawerGroup(NavItem.LABEL_JOBS, NavItem.TYPE_DIVIDER);
-		seventhTab = new DrawerGroup(NavItem.LABEL_TV, NavItem.TYPE_FOOTER);
-		eighthTab = new DrawerGroup(NavItem.LABEL_ALERTS, NavItem.TYPE_ACTION);
+		firstTab = new DrawerGroup(NavItem.LABEL_SAVED, NavItem.SAVED_SECTION);
+		secondTab = new DrawerGroup(NavItem.LABEL_CUSTOMIZE, NavItem.CUSTOMIZE_SECTION);
+		thirdTab = new DrawerGroup(NavItem.LABEL_PROFILE, NavItem.PROFILE_SECTION);
+		fourthTab = new DrawerGroup(NavItem.LABEL_TALK, NavItem.TALK_SECTION);
+		fifthTab = new DrawerGroup(NavItem.LABEL_LISTEN_LIVE, NavItem.LISTEN_LIVE_SECTION);
+		sixthTab = new DrawerGroup(NavItem.LABEL_JOBS, NavItem.JOBS_SECTION);
+		seventhTab = new DrawerGroup(NavItem.LABEL_TV, NavItem.TV_SECTION);
+		eighthTab = new DrawerGroup(NavItem.LABEL_ALERTS, NavItem.ALERTS_SECTION);
 
 		// From API 11, plain execute() runs tasks one at a time. The thread pool lets StartupTask
 		// run alongside LoadDataTask.

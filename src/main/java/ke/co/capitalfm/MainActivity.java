@@ -85,8 +85,8 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 		setContentView(R.layout.main);
 
 		// LoadingActivity builds the profile group but leaves it out, the adapter draws it last
-		if (drawerItems.get(drawerItems.size() - 1).getId() != NavItem.CODE_TV)
-			drawerItems.add(new DrawerGroup(NavItem.LABEL_PROFILE, NavItem.CODE_TV));
+		if (drawerItems.get(drawerItems.size() - 1).getId() != NavItem.PROFILE_SECTION)
+			drawerItems.add(new DrawerGroup(NavItem.LABEL_PROFILE, NavItem.PROFILE_SECTION));
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerList = (ExpandableListView) findViewById(R.id.drawer_list);
 		drawerAdapter = new DrawerExpandableAdapter(this, drawerItems, app);
@@ -261,19 +261,19 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 	static void selectDrawerItem(MainActivity activity, DrawerGroup group, int groupPosition) {
 		activity.drawerLayout.closeDrawer(GravityCompat.START);
 		int id = group.getId();
-		if (id == NavItem.TYPE_HEADER || id == NavItem.CODE_LISTEN)
+		if (id == NavItem.TYPE_HEADER || id == NavItem.SAVED_SECTION)
 			activity.getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
-		if (id == NavItem.TYPE_ITEM) {
+		if (id == NavItem.LISTEN_LIVE_SECTION) {
 			activity.startListenLiveStream();
-		} else if (id == NavItem.TYPE_FOOTER) {
+		} else if (id == NavItem.TV_SECTION) {
 			YoutubePlayerViewActivity.currentVideo = null;
 			YoutubePlayerViewActivity.returnToMain = true;
 			activity.startActivity(new Intent(activity, YoutubePlayerViewActivity.class));
 		} else if (id == NavItem.TYPE_HEADER) {
 			activity.showSection(null);
-		} else if (id == NavItem.CODE_LISTEN) {
+		} else if (id == NavItem.SAVED_SECTION) {
 			activity.showSection(SavedFragment.newInstance(groupPosition));
-		} else if (id == NavItem.TYPE_DIVIDER) {
+		} else if (id == NavItem.JOBS_SECTION) {
 			ArrayList<String> departments = new ArrayList<String>();
 			departments.add("Latest Jobs");
 			for (int i = 1; i <= 9; i++)
@@ -281,14 +281,14 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 			ActionBar actionBar = activity.getSupportActionBar();
 			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 			actionBar.setListNavigationCallbacks(new ActionBarSpinnerAdapter(activity, activity, departments), activity);
-		} else if (id == NavItem.TYPE_ACTION) {
+		} else if (id == NavItem.ALERTS_SECTION) {
 			activity.startActivity(new Intent(activity, AlertsActivity.class));
-		} else if (id == NavItem.TYPE_SECTION) {
+		} else if (id == NavItem.TALK_SECTION) {
 			activity.startActivity(new Intent(activity, ReportNewsActivity.class));
-		} else if (id == NavItem.CODE_TALK) {
+		} else if (id == NavItem.CUSTOMIZE_SECTION) {
 			// no extras: SettingsActivity takes any extras for a notification's
 			activity.startActivity(new Intent(activity, SettingsActivity.class));
-		} else if (id == NavItem.CODE_TV) {
+		} else if (id == NavItem.PROFILE_SECTION) {
 			activity.startActivity(new Intent(activity, activity.app.getUserProfile() != null
 					? ChangeProfileActivity.class : PersonalizeActivity.class));
 		}

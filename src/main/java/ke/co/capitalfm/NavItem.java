@@ -5,21 +5,21 @@ package ke.co.capitalfm;
  * final, so any code can reassign them and none can serve as a switch case label.
  */
 public class NavItem {
-    //Item types
+    //Drawer sections
 	public static int TYPE_HEADER = 1;
-	public static int TYPE_ITEM = 2;
-	public static int TYPE_SECTION = 3;
-	public static int TYPE_DIVIDER = 4;
-	public static int TYPE_FOOTER = 5;
-	public static int TYPE_ACTION = 6;
+	public static int LISTEN_LIVE_SECTION = 2;
+	public static int TALK_SECTION = 3;
+	public static int JOBS_SECTION = 4;
+	public static int TV_SECTION = 5;
+	public static int ALERTS_SECTION = 6;
     
 	//Section codes
 	
 	public static int CODE_NEWS = 101;
-	public static int CODE_LISTEN = 102;
-	public static int CODE_TALK = 103;
+	public static int SAVED_SECTION = 102;
+	public static int CUSTOMIZE_SECTION = 103;
 	public static int CODE_JOBS = 104;
-	public static int CODE_TV = 105;
+	public static int PROFILE_SECTION = 105;
 	
 
 	//Top Sections/Titles
