@@ -82,7 +82,7 @@ public class JobsFragment extends ListFragment implements
     app = (MyApplication) getActivity().getApplication();
 
     loadSection  = new NavItem(NavItem.REQUEST_CODE_DETAIL,
-        NavItem.TYPE_HEADER, "Jobs",
+        NavItem.NEWS_SECTION, "Jobs",
         NavItem.MODE_SINGLE, 0, 0, 0, 0);
     
     // The section's order replaces the global layout only when that layout is layout 1: medium

@@ -114,7 +114,7 @@ public class LoadingActivity extends SherlockActivity {
 		MainActivity.drawerItems.add(fifthTab);
 		MainActivity.drawerItems.add(seventhTab);
 		// readCategories appends the news group to the drawer itself, which places it third.
-		categories = readCategories(categories, NavItem.TYPE_HEADER,
+		categories = readCategories(categories, NavItem.NEWS_SECTION,
 				NavItem.LABEL_NEWS);
 		// now populate our personal tabs on bottom
 		MainActivity.drawerItems.add(firstTab);
@@ -178,103 +178,103 @@ public class LoadingActivity extends SherlockActivity {
 		ArrayList<NavItem> categories = new ArrayList<NavItem>();
 		categoryCounter = 0;
 		// load our default categories
-		NavItem category1 = new NavItem(103, NavItem.TYPE_HEADER,
+		NavItem category1 = new NavItem(103, NavItem.NEWS_SECTION,
 				"News", NavItem.MODE_SINGLE, 1, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_LOW);
-		NavItem category2 = new NavItem(316, NavItem.TYPE_HEADER,
+		NavItem category2 = new NavItem(316, NavItem.NEWS_SECTION,
 				"Kenya News", NavItem.MODE_SINGLE, 2, categoryCounter,R.drawable.ic_launcher,
 				NavItem.PRIORITY_LOW);
-		NavItem category3 = new NavItem(317, NavItem.TYPE_HEADER,
+		NavItem category3 = new NavItem(317, NavItem.NEWS_SECTION,
 				"Africa News", NavItem.MODE_SINGLE, 3, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_LOW);
 		
-		NavItem category4 = new NavItem(318, NavItem.TYPE_HEADER,
+		NavItem category4 = new NavItem(318, NavItem.NEWS_SECTION,
 				"World News", NavItem.MODE_SINGLE, 4, categoryCounter,R.drawable.ic_launcher,
 				NavItem.PRIORITY_LOW);
-		NavItem category5 = new NavItem(1032,NavItem.TYPE_HEADER,
+		NavItem category5 = new NavItem(1032,NavItem.NEWS_SECTION,
 				"County News", NavItem.MODE_SINGLE, 5, categoryCounter,R.drawable.ic_launcher,
 				NavItem.PRIORITY_LOW);
-		NavItem category6 = new NavItem(1031, NavItem.TYPE_HEADER,
+		NavItem category6 = new NavItem(1031, NavItem.NEWS_SECTION,
 				"ICC Trials", NavItem.MODE_SINGLE, 6, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_LOW);
-		NavItem category7 = new NavItem(319, NavItem.TYPE_HEADER,
+		NavItem category7 = new NavItem(319, NavItem.NEWS_SECTION,
 				"Blogs", NavItem.MODE_SINGLE, 7, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_LOW);
 		
-		NavItem category8 = new NavItem(203, NavItem.TYPE_HEADER,
+		NavItem category8 = new NavItem(203, NavItem.NEWS_SECTION,
 				"Business", NavItem.MODE_SINGLE, 8, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
-		NavItem category9 = new NavItem(321, NavItem.TYPE_HEADER,
+		NavItem category9 = new NavItem(321, NavItem.NEWS_SECTION,
 				"Enterprise", NavItem.MODE_SINGLE, 9, categoryCounter,R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
-		NavItem category10 = new NavItem(322, NavItem.TYPE_HEADER,
+		NavItem category10 = new NavItem(322, NavItem.NEWS_SECTION,
 				"Infographics", NavItem.MODE_SINGLE, 10, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
-		NavItem category11 = new NavItem(324, NavItem.TYPE_HEADER,
+		NavItem category11 = new NavItem(324, NavItem.NEWS_SECTION,
 				"The Whiteboard", NavItem.MODE_SINGLE, 11, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
-		NavItem category12 = new NavItem(323, NavItem.TYPE_HEADER,
+		NavItem category12 = new NavItem(323, NavItem.NEWS_SECTION,
 				"Ask Jane Doe", NavItem.MODE_SINGLE, 12, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
 		
-		NavItem category13 = new NavItem(303, NavItem.TYPE_HEADER,
+		NavItem category13 = new NavItem(303, NavItem.NEWS_SECTION,
 				"Sports", NavItem.MODE_SINGLE, 13, categoryCounter,R.drawable.ic_launcher,
 				NavItem.PRIORITY_HIGH);
-		NavItem category14 = new NavItem(331, NavItem.TYPE_HEADER,
+		NavItem category14 = new NavItem(331, NavItem.NEWS_SECTION,
 				"Athletics", NavItem.MODE_SINGLE, 14, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_HIGH);
-		NavItem category15 = new NavItem(332, NavItem.TYPE_HEADER,
+		NavItem category15 = new NavItem(332, NavItem.NEWS_SECTION,
 				"Tusker Premier League", NavItem.MODE_SINGLE, 15, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_HIGH);
-		NavItem category16 = new NavItem(333, NavItem.TYPE_HEADER,
+		NavItem category16 = new NavItem(333, NavItem.NEWS_SECTION,
 				"Rugby", NavItem.MODE_SINGLE, 16, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_HIGH);		
 		
-		NavItem category17 = new NavItem(311, NavItem.TYPE_HEADER,
+		NavItem category17 = new NavItem(311, NavItem.NEWS_SECTION,
 				"Lifestyle", NavItem.MODE_SINGLE, 17, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
-		NavItem category18 = new NavItem(803, NavItem.TYPE_HEADER,
+		NavItem category18 = new NavItem(803, NavItem.NEWS_SECTION,
 				"Health", NavItem.MODE_SINGLE, 18, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
-		NavItem category19 = new NavItem(903, NavItem.TYPE_HEADER,
+		NavItem category19 = new NavItem(903, NavItem.NEWS_SECTION,
 				"Fashion & Beauty", NavItem.MODE_SINGLE, 19, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
-		NavItem category20 = new NavItem(341, NavItem.TYPE_HEADER,
+		NavItem category20 = new NavItem(341, NavItem.NEWS_SECTION,
 				"Relationships", NavItem.MODE_SINGLE, 20, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
-		NavItem category21 = new NavItem(342, NavItem.TYPE_HEADER,
+		NavItem category21 = new NavItem(342, NavItem.NEWS_SECTION,
 				"The Good Life", NavItem.MODE_SINGLE, 21, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
 		
-		NavItem category22 = new NavItem(403, NavItem.TYPE_HEADER,
+		NavItem category22 = new NavItem(403, NavItem.NEWS_SECTION,
 				"Technology", NavItem.MODE_SINGLE, 22, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
 		
-		NavItem category23 = new NavItem(603, NavItem.TYPE_HEADER,
+		NavItem category23 = new NavItem(603, NavItem.NEWS_SECTION,
 				"Motors", NavItem.MODE_SINGLE, 23, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_HIGH);
 		
-		NavItem category24 = new NavItem(703, NavItem.TYPE_HEADER,
+		NavItem category24 = new NavItem(703, NavItem.NEWS_SECTION,
 				"Campus", NavItem.MODE_SINGLE, 24, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
 		
-		NavItem category25 = new NavItem(315, NavItem.TYPE_HEADER,
+		NavItem category25 = new NavItem(315, NavItem.NEWS_SECTION,
 				"Radio", NavItem.MODE_SINGLE, 25, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
-		NavItem category26 = new NavItem(3151, NavItem.TYPE_HEADER,
+		NavItem category26 = new NavItem(3151, NavItem.NEWS_SECTION,
 				"Rock", NavItem.MODE_SINGLE, 26, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
-		NavItem category27 = new NavItem(3152, NavItem.TYPE_HEADER,
+		NavItem category27 = new NavItem(3152, NavItem.NEWS_SECTION,
 				"Hip Hop", NavItem.MODE_SINGLE, 27, categoryCounter, R.drawable.ic_launcher,
 				NavItem.PRIORITY_MEDIUM);
-		NavItem category28 = new NavItem(3153, NavItem.TYPE_HEADER,
+		NavItem category28 = new NavItem(3153, NavItem.NEWS_SECTION,
 				"Movies", NavItem.MODE_SINGLE, 28, categoryCounter,
 				R.drawable.ic_launcher, NavItem.PRIORITY_MEDIUM);
-		NavItem category29 = new NavItem(3154, NavItem.TYPE_HEADER,
+		NavItem category29 = new NavItem(3154, NavItem.NEWS_SECTION,
 				"Weird News", NavItem.MODE_SINGLE, 29, categoryCounter, R.drawable.ic_launcher, NavItem.PRIORITY_MEDIUM);
 		
 		// create our section group
-		DrawerGroup group = new DrawerGroup(NavItem.LABEL_NEWS,NavItem.TYPE_HEADER);
+		DrawerGroup group = new DrawerGroup(NavItem.LABEL_NEWS,NavItem.NEWS_SECTION);
 
 		// before all this, clear out our categories table
 		clearCategories();
@@ -386,11 +386,11 @@ public class LoadingActivity extends SherlockActivity {
 	 * @return priority
 	 */
 	private int resolveType(int sectionType, int counter) {
-		// In the TYPE_HEADER section, positions 3, 6 and 9 are high, 2, 5, 8 and 11 are medium,
+		// In the news section, positions 3, 6 and 9 are high, 2, 5, 8 and 11 are medium,
 		// and the rest are low. Other sections swap low and medium. Position 4 is low in the news
 		// section and medium elsewhere. Positions from 12 up take the default.
 		int priority = NavItem.PRIORITY_LOW;
-		if (sectionType == NavItem.TYPE_HEADER) {
+		if (sectionType == NavItem.NEWS_SECTION) {
 			switch (counter) {
 			case 3:
 			case 6:

@@ -261,7 +261,7 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 	static void selectDrawerItem(MainActivity activity, DrawerGroup group, int groupPosition) {
 		activity.drawerLayout.closeDrawer(GravityCompat.START);
 		int id = group.getId();
-		if (id == NavItem.TYPE_HEADER || id == NavItem.SAVED_SECTION)
+		if (id == NavItem.NEWS_SECTION || id == NavItem.SAVED_SECTION)
 			activity.getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		if (id == NavItem.LISTEN_LIVE_SECTION) {
 			activity.startListenLiveStream();
@@ -269,7 +269,7 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 			YoutubePlayerViewActivity.currentVideo = null;
 			YoutubePlayerViewActivity.returnToMain = true;
 			activity.startActivity(new Intent(activity, YoutubePlayerViewActivity.class));
-		} else if (id == NavItem.TYPE_HEADER) {
+		} else if (id == NavItem.NEWS_SECTION) {
 			activity.showSection(null);
 		} else if (id == NavItem.SAVED_SECTION) {
 			activity.showSection(SavedFragment.newInstance(groupPosition));

@@ -6,7 +6,7 @@ package ke.co.capitalfm;
  */
 public class NavItem {
     //Drawer sections
-	public static int TYPE_HEADER = 1;
+	public static int NEWS_SECTION = 1;
 	public static int LISTEN_LIVE_SECTION = 2;
 	public static int TALK_SECTION = 3;
 	public static int JOBS_SECTION = 4;

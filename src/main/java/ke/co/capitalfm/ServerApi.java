@@ -47,7 +47,7 @@ public class ServerApi {
 				continue;
 			}
 			int id = row.optInt("categoryID");
-			NavItem category = new NavItem(id, row.optInt("sectionID", NavItem.TYPE_HEADER),
+			NavItem category = new NavItem(id, row.optInt("sectionID", NavItem.NEWS_SECTION),
 					row.optString("categoryName"), row.optInt("type", NavItem.MODE_SINGLE),
 					row.optInt("categoryOrder"), 0, R.drawable.ic_launcher, NavItem.PRIORITY_MEDIUM);
 			category.setChecked(row.optInt("status"));

@@ -43,7 +43,7 @@ public class SettingsActivity extends SherlockFragmentActivity {
     	// Only on first creation. After a configuration change the fragment manager restores the
     	// fragment and the dialog is not shown again.
     	if (savedInstanceState == null) {
-    		CategorySettingsFragment fragment = CategorySettingsFragment.newInstance(NavItem.TYPE_HEADER, NavItem.LABEL_NEWS);
+    		CategorySettingsFragment fragment = CategorySettingsFragment.newInstance(NavItem.NEWS_SECTION, NavItem.LABEL_NEWS);
             getSupportFragmentManager().beginTransaction().add(R.id.settings_fragments_holder, fragment).commit();
             
             try {
