@@ -32,7 +32,7 @@ public class CategoryLoader extends AsyncTaskLoader  {
      * data to be published by the loader.
      */
     public List<Headline> fetchData() {
-        return category.getId() == NavItem.REQUEST_CODE_DETAIL ?
+        return category.getId() == NavItem.JOBS_CATEGORY_ID ?
                 ServerApi.fetchJobs(query) : ServerApi.fetchArticles(category);
     }
 

@@ -81,7 +81,7 @@ public class JobsFragment extends ListFragment implements
 
     app = (MyApplication) getActivity().getApplication();
 
-    loadSection  = new NavItem(NavItem.REQUEST_CODE_DETAIL,
+    loadSection  = new NavItem(NavItem.JOBS_CATEGORY_ID,
         NavItem.NEWS_SECTION, "Jobs",
         NavItem.MODE_SINGLE, 0, 0, 0, 0);
     

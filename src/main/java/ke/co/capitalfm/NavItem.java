@@ -74,7 +74,7 @@ public class NavItem {
 	
 	//Activity request codes
 	   public static int  REQUEST_CODE_SETTINGS = 1001;
-	   public static int  REQUEST_CODE_DETAIL = 330;
+	   public static int  JOBS_CATEGORY_ID = 330;
 	
 	//Tags
 	   public static String  JOBS_TAG = "Jobs";

@@ -104,7 +104,7 @@ public class ServerApi {
 			String date = row.optString("date");
 			String department = row.optString("category");
 			String company = row.optString("company");
-			Headline job = new Headline(row.optLong("jobID"), NavItem.REQUEST_CODE_DETAIL, department,
+			Headline job = new Headline(row.optLong("jobID"), NavItem.JOBS_CATEGORY_ID, department,
 					row.optString("title"), date, "", row.optString("description"), "",
 					row.optString("link"), date, company);
 			job.setJobDetails(department, company, row.optString("location"));
