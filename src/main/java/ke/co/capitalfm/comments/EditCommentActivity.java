@@ -60,17 +60,17 @@ public class EditCommentActivity extends SherlockFragmentActivity {
 		LayoutInflater inflater = getLayoutInflater();
 		// The custom view holds the done button and the title, which replace the standard action
 		// bar title.
-		View done_cancel = inflater.inflate(R.layout.custom_view_action_bar_edit, null);
+		View customView = inflater.inflate(R.layout.custom_view_action_bar_edit, null);
         ActionBar.LayoutParams layout = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER_VERTICAL | Gravity.LEFT);
 				
-        actionBar.setCustomView(done_cancel,layout);
+        actionBar.setCustomView(customView,layout);
         
-		doneButton = (ImageView)done_cancel.findViewById(R.id.done_editing_link);
+		doneButton = (ImageView)customView.findViewById(R.id.done_editing_link);
 		
-		titleView = (TextView)done_cancel.findViewById(R.id.actionbar_title);
+		titleView = (TextView)customView.findViewById(R.id.actionbar_title);
 		titleView.setText("Edit Comment");
 		// Tapping the done image trims and checks the text before anything is sent.
 		doneButton.setOnClickListener(new EditCommentClickListener(this));
