@@ -6,9 +6,9 @@ import android.view.View;
 
 class ContentClickListener implements View.OnClickListener {
     final SavedArticlesAdapter adapter;
-    private final ViewHolder2 holder;
+    private final SavedArticleViewHolder holder;
     
-    ContentClickListener(SavedArticlesAdapter adapter, ViewHolder2 holder) {
+    ContentClickListener(SavedArticlesAdapter adapter, SavedArticleViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

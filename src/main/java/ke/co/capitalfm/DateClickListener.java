@@ -4,9 +4,9 @@ import android.view.View;
 
 class DateClickListener implements View.OnClickListener {
 	   final SavedArticlesAdapter adapter;
-	    private final ViewHolder2 holder;
+	    private final SavedArticleViewHolder holder;
 	    
-	    DateClickListener(SavedArticlesAdapter adapter, ViewHolder2 holder) {
+	    DateClickListener(SavedArticlesAdapter adapter, SavedArticleViewHolder holder) {
 	        this.adapter = adapter;
 	        this.holder = holder;
 	    }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class DeleteConfirmListener implements DialogInterface.OnClickListener{
 	
 	final OptionsDialogListener  dialogListener;
-	private final  ViewHolder2 holder;
+	private final  SavedArticleViewHolder holder;
 	
 	
 
-	DeleteConfirmListener(OptionsDialogListener dialogListener, ViewHolder2 holder) {
+	DeleteConfirmListener(OptionsDialogListener dialogListener, SavedArticleViewHolder holder) {
         this.dialogListener = dialogListener;
         this.holder = holder;
         

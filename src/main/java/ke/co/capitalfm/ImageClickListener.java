@@ -4,9 +4,9 @@ import android.view.View;
 
 class ImageClickListener implements View.OnClickListener {
 	   final SavedArticlesAdapter adapter;
-	    private final ViewHolder2 holder;
+	    private final SavedArticleViewHolder holder;
 	    
-	    ImageClickListener(SavedArticlesAdapter adapter, ViewHolder2 holder) {
+	    ImageClickListener(SavedArticlesAdapter adapter, SavedArticleViewHolder holder) {
 	        this.adapter = adapter;
 	        this.holder = holder;
 	    }

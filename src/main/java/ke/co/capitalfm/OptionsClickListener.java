@@ -10,10 +10,10 @@ import android.view.View;
 class OptionsClickListener implements View.OnClickListener{
 	   final SavedArticlesAdapter adapter;
 	    private final Context context;
-	    private final ViewHolder2 holder;
+	    private final SavedArticleViewHolder holder;
 	  
 	    
-	    OptionsClickListener(SavedArticlesAdapter adapter, Context context, ViewHolder2 holder) {
+	    OptionsClickListener(SavedArticlesAdapter adapter, Context context, SavedArticleViewHolder holder) {
 	        this.adapter = adapter;
 	        this.context = context;
 	        this.holder = holder;

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
 class OptionsDialogListener implements DialogInterface.OnClickListener{
 
 final OptionsClickListener optionsListener;
-	private final  ViewHolder2 holder;
+	private final  SavedArticleViewHolder holder;
 	private final Context context;
 	
-	OptionsDialogListener(OptionsClickListener optionsListener,ViewHolder2 holder, Context context) {
+	OptionsDialogListener(OptionsClickListener optionsListener,SavedArticleViewHolder holder, Context context) {
         this.optionsListener = optionsListener;
         this.holder = holder;
         this.context = context;

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Cursor adapter for saved articles. It caches view lookups and the row's Headline in a
- * ViewHolder2 kept in the view tag, and routes clicks to open, share or delete.
+ * SavedArticleViewHolder kept in the view tag, and routes clicks to open, share or delete.
  */
 public class SavedArticlesAdapter extends SimpleCursorAdapter {
 	
@@ -72,12 +72,12 @@ public class SavedArticlesAdapter extends SimpleCursorAdapter {
 		// The superclass binds the from/to columns first; the code below only adds the holder and
 		// click handlers.
 		super.bindView(view, context, cursor);
-		ViewHolder2 holder = (ViewHolder2) view.getTag();
+		SavedArticleViewHolder holder = (SavedArticleViewHolder) view.getTag();
 
 	    // On a view's first bind, look up its child views once and keep them in the tag.
 	    if(holder == null) {
 	    	
-	      holder = new ViewHolder2();
+	      holder = new SavedArticleViewHolder();
 	    
 	      holder.title = (TextView) view.findViewById(R.id.headline_title);
 	      holder.description = (TextView) view.findViewById(R.id.description);

@@ -4,9 +4,9 @@ import android.view.View;
 
 class TitleClickListener implements View.OnClickListener {
 	   final SavedArticlesAdapter adapter;
-	    private final ViewHolder2 holder;
+	    private final SavedArticleViewHolder holder;
 	    
-	    TitleClickListener(SavedArticlesAdapter adapter, ViewHolder2 holder) {
+	    TitleClickListener(SavedArticlesAdapter adapter, SavedArticleViewHolder holder) {
 	        this.adapter = adapter;
 	        this.holder = holder;
 	    }

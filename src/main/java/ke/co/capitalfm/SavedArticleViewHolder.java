@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Per-row cache kept in the view tag: the child views, plus the Headline those views show.
  */
-class ViewHolder2 {
+class SavedArticleViewHolder {
   Headline article;
  
   TextView title;
