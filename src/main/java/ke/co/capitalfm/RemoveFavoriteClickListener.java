@@ -27,7 +27,7 @@ class RemoveFavoriteClickListener implements View.OnClickListener {
 		ad.setTitle("Please confirm");
 		ad.setMessage("Are you sure you want to remove this news article from saved articles?");
 		ad.setButton(AlertDialog.BUTTON_POSITIVE, "Remove",
-				new ConfirmRemoveListener2(this,article,layout));
+				new SliderConfirmRemoveListener(this,article,layout));
 		ad.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel",
 				new CancelDialogListener(this));
 		ad.show();

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-class ConfirmRemoveListener2 implements DialogInterface.OnClickListener {
+class SliderConfirmRemoveListener implements DialogInterface.OnClickListener {
 	
 	final RemoveFavoriteClickListener parent;
 	private final Headline article;
 	private final RelativeLayout layout;
 	
-	ConfirmRemoveListener2(RemoveFavoriteClickListener parent,Headline article,RelativeLayout layout){
+	SliderConfirmRemoveListener(RemoveFavoriteClickListener parent,Headline article,RelativeLayout layout){
 		this.parent=parent;
 		this.article=article;
 		this.layout=layout;
