@@ -10,11 +10,11 @@ import android.widget.Toast;
  */
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
-	final ArticleDialog parent;
+	final RemoveSavedArticleListener parent;
 	private final Headline article;
 	private final RelativeLayout layout;
 
-	ConfirmDeleteListener(ArticleDialog parent, Headline article, RelativeLayout layout) {
+	ConfirmDeleteListener(RemoveSavedArticleListener parent, Headline article, RelativeLayout layout) {
 		this.parent = parent;
 		this.article = article;
 		this.layout = layout;

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Dialog button handler that only closes the dialog it belongs to.
  */
 class DismissDialogListener2 implements DialogInterface.OnClickListener {
-final ArticleDialog owner;
-DismissDialogListener2(ArticleDialog owner) {
+final RemoveSavedArticleListener owner;
+DismissDialogListener2(RemoveSavedArticleListener owner) {
 	this.owner=owner;
 }
 

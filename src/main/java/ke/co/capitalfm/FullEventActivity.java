@@ -409,7 +409,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 				Button deleteButton = (Button) mPagerTag
 						.findViewById(R.id.favorite_button_delete);
 
-				deleteButton.setOnClickListener(new ArticleDialog(
+				deleteButton.setOnClickListener(new RemoveSavedArticleListener(
 						this, a, favoriteHolder));
 
 				// The image is fetched only after the insert because its file name comes from the

@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
  * Asks for confirmation before removing the captured article from saved articles. Remove goes to
  * ConfirmDeleteListener, while Cancel only dismisses.
  */
-class ArticleDialog implements View.OnClickListener {
+class RemoveSavedArticleListener implements View.OnClickListener {
 
 	final FullEventActivity activity;
 	private final Headline article;
 	private final RelativeLayout layout;
 
-	ArticleDialog(FullEventActivity activity, Headline article, RelativeLayout layout) {
+	RemoveSavedArticleListener(FullEventActivity activity, Headline article, RelativeLayout layout) {
 		this.activity = activity;
 		this.article = article;
 		this.layout = layout;
