@@ -29,7 +29,7 @@ class RemoveSavedArticleListener implements View.OnClickListener {
 		alertDialog.setMessage("Are you sure you want to remove this news article from saved articles?");
 		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Remove", new ConfirmDeleteListener(this, article, layout));
 
-		alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DismissDialogListener2(this));
+		alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new CancelRemoveListener(this));
 
 		alertDialog.show();
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only closes the dialog it belongs to.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class CancelRemoveListener implements DialogInterface.OnClickListener {
 final RemoveSavedArticleListener owner;
-DismissDialogListener2(RemoveSavedArticleListener owner) {
+CancelRemoveListener(RemoveSavedArticleListener owner) {
 	this.owner=owner;
 }
 
