@@ -243,7 +243,7 @@ public class  SavedFragment extends ListFragment implements LoaderManager.Loader
     //method to load the image async when view is being constructed 
    public void loadImage(long id, String url, ImageView imageView){
 		// Each call starts a new task, so binding the same view again starts another load.
-		new ImageLoadTask2(this, id,url, imageView).execute();
+		new SavedListImageLoadTask(this, id,url, imageView).execute();
 			
 	}
 

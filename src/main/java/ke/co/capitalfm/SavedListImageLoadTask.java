@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
  * Loads a saved article's image: the locally stored file first, then a download from url if no
  * local copy exists.
  */
-class ImageLoadTask2 extends AsyncTask<Integer, Boolean, Boolean> {
+class SavedListImageLoadTask extends AsyncTask<Integer, Boolean, Boolean> {
     
 	
 	private Bitmap bitmap;
@@ -29,7 +29,7 @@ class ImageLoadTask2 extends AsyncTask<Integer, Boolean, Boolean> {
 	
 	}
 
-	public ImageLoadTask2(final SavedFragment aFragment,long id, String url, ImageView imageView){
+	public SavedListImageLoadTask(final SavedFragment aFragment,long id, String url, ImageView imageView){
         
 		this.fragment = aFragment;
 		this.url = url;
