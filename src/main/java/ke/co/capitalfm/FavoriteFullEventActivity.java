@@ -195,9 +195,9 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        firstWrapperLayout.setOnClickListener(new FavoriteFirstActionListener(this));
+        firstWrapperLayout.setOnClickListener(new FavoriteIncreaseFontListener(this));
 
-        secondWrapperLayout.setOnClickListener(new FavoriteSecondActionListener(this));
+        secondWrapperLayout.setOnClickListener(new FavoriteDecreaseFontListener(this));
 
         dialog.show();
     }

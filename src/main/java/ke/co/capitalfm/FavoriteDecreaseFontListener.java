@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Lowers the app-wide font scale, then reapplies text sizes on this screen.
  */
-class FavoriteSecondActionListener implements View.OnClickListener {
+class FavoriteDecreaseFontListener implements View.OnClickListener {
 
 	final FavoriteFullEventActivity activity;
 
-	FavoriteSecondActionListener(FavoriteFullEventActivity activity) {
+	FavoriteDecreaseFontListener(FavoriteFullEventActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Raises the app-wide font scale, then reapplies text sizes on this screen.
  */
-class FavoriteFirstActionListener implements View.OnClickListener {
+class FavoriteIncreaseFontListener implements View.OnClickListener {
 
 	final FavoriteFullEventActivity activity;
 
-	FavoriteFirstActionListener(FavoriteFullEventActivity activity) {
+	FavoriteIncreaseFontListener(FavoriteFullEventActivity activity) {
 		this.activity = activity;
 	}
 
