@@ -497,7 +497,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
         // selection.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             //Listen for long clicks on the text and activate the selection mode
-            editText.setOnLongClickListener(new TitleLongClickListener(editText));
+            editText.setOnLongClickListener(new FavoriteLongClickTextViewListener(editText));
 
             editText.setTextIsSelectable(true);
 

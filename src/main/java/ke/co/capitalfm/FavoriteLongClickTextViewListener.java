@@ -3,11 +3,11 @@ package ke.co.capitalfm;
 import android.view.View;
 import android.widget.TextView;
 
-class TitleLongClickListener implements View.OnLongClickListener {
+class FavoriteLongClickTextViewListener implements View.OnLongClickListener {
 	
 	private final TextView view;
 
-	TitleLongClickListener(TextView view) {
+	FavoriteLongClickTextViewListener(TextView view) {
 		this.view = view;
 	}
 
