@@ -62,7 +62,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
      * These static fields point to the most recently created instance. The static share helpers
      * and deleteById depend on context being set in onCreate.
      */
-    static TextView statusView;
+    static TextView articleTextView;
     private SmartImageView mainImage;
     MyApplication app;
     private EditText firstEditText;

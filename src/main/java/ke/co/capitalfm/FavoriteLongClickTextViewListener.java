@@ -13,7 +13,7 @@ class FavoriteLongClickTextViewListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		FavoriteFullEventActivity.statusView = view;
+		FavoriteFullEventActivity.articleTextView = view;
 		// Returning false leaves the event unconsumed, so default long-click handling still runs.
 		return false;
 	}

@@ -24,8 +24,8 @@ class TextSelectionCallback implements ActionMode.Callback {
 
 	@Override
 	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-		boolean saved = FavoriteFullEventActivity.statusView != null && FavoriteFullEventActivity.statusView.hasSelection();
-		TextView view = saved ? FavoriteFullEventActivity.statusView : FullEventActivity.articleTextView;
+		boolean saved = FavoriteFullEventActivity.articleTextView != null && FavoriteFullEventActivity.articleTextView.hasSelection();
+		TextView view = saved ? FavoriteFullEventActivity.articleTextView : FullEventActivity.articleTextView;
 		int start = Math.min(view.getSelectionStart(), view.getSelectionEnd());
 		int end = Math.max(view.getSelectionStart(), view.getSelectionEnd());
 		String selected = view.getText().subSequence(start, end).toString();

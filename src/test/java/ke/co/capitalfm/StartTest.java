@@ -255,7 +255,7 @@ public class StartTest extends AppTest {
 		shadowOf(article).clickMenuItem(R.id.menu_item_share);
 		assertTrue(providerShareText(article).startsWith(shared));
 
-		FavoriteFullEventActivity.statusView = null; // no saved article's text selected, as in a new process
+		FavoriteFullEventActivity.articleTextView = null; // no saved article's text selected, as in a new process
 		shareSelection((TextView) page.findViewById(R.id.event_description), 10);
 		assertShared(shadowOf(article).getNextStartedActivity(), "Forecaster... via");
 
