@@ -581,7 +581,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 	public static void loadArticle(final long id) {
 		String filename = AppUtils
 				.imageFileName(id);
-		SingleStringTask async = new SingleStringTask();
+		ImageDeleteTask async = new ImageDeleteTask();
 		async.execute(filename);
 	}
 

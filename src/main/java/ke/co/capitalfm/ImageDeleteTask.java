@@ -2,7 +2,7 @@ package ke.co.capitalfm;
 
 import android.os.AsyncTask;
 
-class SingleStringTask extends AsyncTask<String, Void, Boolean> {
+class ImageDeleteTask extends AsyncTask<String, Void, Boolean> {
 
 
 	@Override
