@@ -574,7 +574,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 		// file.
 		String filename = AppUtils
 				.imageFileName(id);
-		TwoStringTask async = new TwoStringTask(FullEventActivity.this);
+		ImageDownloadTask async = new ImageDownloadTask(FullEventActivity.this);
 		async.execute(url, filename);
 	}
 

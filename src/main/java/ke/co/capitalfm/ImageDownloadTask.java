@@ -2,11 +2,11 @@ package ke.co.capitalfm;
 
 import android.os.AsyncTask;
 
-class TwoStringTask extends AsyncTask<String, Void, Boolean> {
+class ImageDownloadTask extends AsyncTask<String, Void, Boolean> {
 
 	final FullEventActivity activity;
 	
-	TwoStringTask(FullEventActivity activity){
+	ImageDownloadTask(FullEventActivity activity){
 		this.activity=activity;
 	}
 
