@@ -481,12 +481,12 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
     }
 
     /**
-     * Passes AppUtils.imageFileName(favoriteId) to PersistArticleTask. The database row is removed
+     * Passes AppUtils.imageFileName(favoriteId) to FavoriteImageDeleteTask. The database row is removed
      * separately through deleteById.
      */
     public static void removeFavorite(long favoriteId) {
         String favoriteImagePath = AppUtils.imageFileName(favoriteId);
-        PersistArticleTask persistArticleTask = new PersistArticleTask();
+        FavoriteImageDeleteTask persistArticleTask = new FavoriteImageDeleteTask();
         persistArticleTask.execute(favoriteImagePath);
     }
 

@@ -2,7 +2,7 @@ package ke.co.capitalfm;
 
 import android.os.AsyncTask;
 
-class PersistArticleTask extends AsyncTask<String, Void, Boolean> {
+class FavoriteImageDeleteTask extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	protected void onPreExecute() {
