@@ -11,19 +11,19 @@ class FavoriteImageDeleteTask extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		return persistArticle(params);
+		return deleteImage(params);
 	}
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		onPersisted(result);
+		onDeleted(result);
 	}
 	
 	/**
 	 * Runs on the background thread and deletes the stored image keyed by params[0], so at least
 	 * one parameter is needed.
 	 */
-	protected Boolean persistArticle(String... params) {
+	protected Boolean deleteImage(String... params) {
 		String imageKey = params[0];
 		AppUtils.deleteImage(imageKey);
 		return null;
@@ -32,7 +32,7 @@ class FavoriteImageDeleteTask extends AsyncTask<String, Void, Boolean> {
 	/**
 	 * Runs on the UI thread with doInBackground's result. It is an empty hook for subclasses.
 	 */
-	protected void onPersisted(Boolean persisted) {
+	protected void onDeleted(Boolean deleted) {
 		
 	}
 
