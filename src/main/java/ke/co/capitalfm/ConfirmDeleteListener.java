@@ -49,7 +49,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 				}
 				Toast.makeText(FullEventActivity.appContext, "News article has been removed from saved items", Toast.LENGTH_LONG).show();
 				// Runs last, with the id that was just deleted.
-				FullEventActivity.loadArticle(articleId);
+				FullEventActivity.deleteSavedImage(articleId);
 			} else {
 				Toast.makeText(FullEventActivity.appContext, "Sorry, an error has occurred", Toast.LENGTH_LONG).show();
 			}

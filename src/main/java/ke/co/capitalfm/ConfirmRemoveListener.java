@@ -29,7 +29,7 @@ class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 				layout.setVisibility(View.GONE);
 				Toast.makeText(FavoriteFullEventActivity.context, "News article has been removed from saved articles", Toast.LENGTH_LONG).show();
 				// This runs only after a successful delete, and goToMain comes last.
-				FavoriteFullEventActivity.removeFavorite(articleId);
+				FavoriteFullEventActivity.deleteSavedImage(articleId);
 				parent.activity.goToMain();
 			} else {
 				Toast.makeText(FavoriteFullEventActivity.context, "Sorry, an error has occurred " + articleId, Toast.LENGTH_LONG).show();

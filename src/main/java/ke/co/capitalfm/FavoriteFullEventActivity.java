@@ -484,7 +484,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
      * Passes AppUtils.imageFileName(favoriteId) to FavoriteImageDeleteTask. The database row is removed
      * separately through deleteById.
      */
-    public static void removeFavorite(long favoriteId) {
+    public static void deleteSavedImage(long favoriteId) {
         String favoriteImagePath = AppUtils.imageFileName(favoriteId);
         FavoriteImageDeleteTask persistArticleTask = new FavoriteImageDeleteTask();
         persistArticleTask.execute(favoriteImagePath);

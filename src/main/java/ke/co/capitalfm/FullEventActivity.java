@@ -578,7 +578,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 		async.execute(url, filename);
 	}
 
-	public static void loadArticle(final long id) {
+	public static void deleteSavedImage(final long id) {
 		String filename = AppUtils
 				.imageFileName(id);
 		ImageDeleteTask async = new ImageDeleteTask();

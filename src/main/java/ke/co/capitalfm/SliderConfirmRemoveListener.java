@@ -46,7 +46,7 @@ class SliderConfirmRemoveListener implements DialogInterface.OnClickListener {
 				Toast.makeText(FullEventActivity.appContext,
 						"News article has been removed from saved items",
 						Toast.LENGTH_LONG).show();
-				FullEventActivity.loadArticle(savedId);
+				FullEventActivity.deleteSavedImage(savedId);
 			} else {
 				Toast.makeText(FullEventActivity.appContext,
 						"Sorry, an error has occurred "+savedId,
