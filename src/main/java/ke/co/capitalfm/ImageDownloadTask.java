@@ -15,12 +15,12 @@ class ImageDownloadTask extends AsyncTask<String, Void, Boolean> {
 	}
 
 	/**
-	 * Expects at least two arguments: the file name first, then the URL to download it from.
+	 * Expects at least two arguments: the URL to download from first, then the file name.
 	 */
 	protected Boolean doInBackground(String... data) {
-		String fileName=data[0];
-		String url=data[1];
-		AppUtils.downloadImage(fileName, url);
+		String url=data[0];
+		String fileName=data[1];
+		AppUtils.downloadImage(url, fileName);
 		return null;
 	}
 
