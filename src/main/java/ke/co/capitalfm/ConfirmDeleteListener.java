@@ -24,7 +24,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		try {
-			long articleId = article.getSavedTimestamp();
+			long articleId = article.getSavedId();
 			long count = FullEventActivity.deleteSavedArticle(articleId);
 			// Only a positive count updates the UI; anything else shows the generic error toast.
 			if (count > 0) {

@@ -22,7 +22,7 @@ class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		try {
-			long articleId = FavoriteFullEventActivity.currentArticle.getSavedTimestamp();
+			long articleId = FavoriteFullEventActivity.currentArticle.getSavedId();
 			long count = FavoriteFullEventActivity.deleteById(articleId);
 			// A non-positive count changes nothing and shows the article id in the error toast.
 			if (count > 0) {

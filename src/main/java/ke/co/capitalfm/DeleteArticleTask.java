@@ -41,12 +41,12 @@ class DeleteArticleTask extends AsyncTask<Long, Boolean, Boolean> {
 	protected Boolean deleteInBackground(Long... params){
 	        
     	// Depends on SavedFragment.instance having been set in onActivityCreated.
-    	int rowsDeleted =  SavedFragment.instance.deleteArticle(article.getSavedTimestamp());
+    	int rowsDeleted =  SavedFragment.instance.deleteArticle(article.getSavedId());
 			
     	//delete the image file
 		if(rowsDeleted > 0 ){
 			// an article saved without a picture has no file to delete
-			AppUtils.deleteImage(AppUtils.imageFileName(article.getSavedTimestamp()));
+			AppUtils.deleteImage(AppUtils.imageFileName(article.getSavedId()));
 			deleted = true;
 		}else{
 			

@@ -327,7 +327,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
                 //update the local reference to the favoriteID
                 currentArticle.setImageUrl(imageUrl);
                 // The favorite id is what the saved image is loaded and removed by.
-                currentArticle.setSavedTimestamp(dbFavoriteID);
+                currentArticle.setSavedId(dbFavoriteID);
             }
 
             //make the "...added to favorites" layout visible
@@ -345,7 +345,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
             if (!currentArticle.getImageUrl().equals("")) {
                 // Saved articles load their image through LoadBitmapTask with the favorite id.
                 // Articles that are not saved go through imageLoader by URL below.
-                loadFavoriteImage(currentArticle.getSavedTimestamp(), currentArticle.getImageUrl(), mainImage);
+                loadFavoriteImage(currentArticle.getSavedId(), currentArticle.getImageUrl(), mainImage);
             } else if (currentArticle.getVideoUrl() != null && !currentArticle.getVideoUrl().equals("")) {
                 //give the image area a background colour
                 mainImage.setBackgroundColor(getResources().getColor(R.color.image_background));

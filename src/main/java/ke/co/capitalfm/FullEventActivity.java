@@ -377,7 +377,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 				// parseId reads the last path segment of the returned URI as the new row id. That
 				// id names the image file and is kept on the article for later deletion.
 				id = ContentUris.parseId(insertUri);
-				a.setSavedTimestamp(id);
+				a.setSavedId(id);
 				Toast.makeText(FullEventActivity.this, "News article saved successfully", Toast.LENGTH_LONG)
 						.show();
 

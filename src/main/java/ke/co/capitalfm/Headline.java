@@ -8,6 +8,7 @@ import ke.co.capitalfm.comments.Comment;
  * One news item. Identity rests on category, link and trimmed title, not on id.
  */
 public class Headline {
+	// savedTimestamp holds the _id of the article's row in saved articles (0 when not saved).
 	private long id, savedTimestamp;
 	private int categoryId;	
 	// imageUrl holds the summary and url the picture, as the constructor's callers pass them.
@@ -39,9 +40,9 @@ public class Headline {
 	}
 	
 	/**
-	 * savedTimestamp arrives as an int and is widened to the long field.
+	 * savedId arrives as an int and is widened to the long field.
 	 */
-	public Headline(long id, int categoryId, String sectionName, String title, String date, String imageUrl, String description, String url, String link, String author, String source, String quicklinks, int savedTimestamp) {		
+	public Headline(long id, int categoryId, String sectionName, String title, String date, String imageUrl, String description, String url, String link, String author, String source, String quicklinks, int savedId) {		
 		this.id = id;
 		this.categoryId = categoryId;
 		this.sectionName = sectionName;
@@ -54,7 +55,7 @@ public class Headline {
 		this.author = author;
 		this.source = source;
 		this.quickLinks = quicklinks;
-		this.savedTimestamp = savedTimestamp;
+		this.savedTimestamp = savedId;
 		
 		comments = new ArrayList<Comment>();
 	}
@@ -107,7 +108,7 @@ public class Headline {
 		return quickLinks;
 	}		
 	
-	public long getSavedTimestamp() {
+	public long getSavedId() {
 		return savedTimestamp;
 	}	
 	
@@ -173,8 +174,8 @@ public class Headline {
     	this.quickLinks = quicklinks;
     }  
 	
-	public void setSavedTimestamp(long timestamp){
-    	this.savedTimestamp = timestamp;
+	public void setSavedId(long savedId){
+    	this.savedTimestamp = savedId;
     }
 	
 	public void setImageUrl(String imageUrl) {

@@ -179,7 +179,7 @@ public class NewsSlideFragment extends SherlockFragment {
 					int _id = newscursor.getInt(newscursor
 							.getColumnIndexOrThrow("_id"));
 					headline.setImageUrl(image);
-					headline.setSavedTimestamp(_id);
+					headline.setSavedId(_id);
 					headline.setQuickLinks(newscursor.getString(10));
 				} 
 				RelativeLayout favoriteLayout=(RelativeLayout) rootView.findViewById(R.id.favorite_layout);
@@ -192,7 +192,7 @@ public class NewsSlideFragment extends SherlockFragment {
 				// Saved articles load their image through the activity by saved id. Unsaved ones
 				// below go straight to the image loader by URL.
 				if (!headline.getImageUrl().equals("")) {
-					((FullEventActivity) getActivity()).loadInlineImage(headline.getSavedTimestamp(),
+					((FullEventActivity) getActivity()).loadInlineImage(headline.getSavedId(),
 							headline.getImageUrl(), mainImage);
 				} else {
 					// With no image, a video article keeps a coloured placeholder and other

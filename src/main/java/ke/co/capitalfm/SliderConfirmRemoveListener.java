@@ -20,7 +20,7 @@ class SliderConfirmRemoveListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try{
-			long savedId=article.getSavedTimestamp();
+			long savedId=article.getSavedId();
 			// n is the count of deleted rows. Zero shows an error containing the saved id, and
 			// nothing else changes.
 			int n = FullEventActivity.deleteSavedArticle(savedId);
