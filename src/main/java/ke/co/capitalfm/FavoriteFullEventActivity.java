@@ -336,7 +336,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
 
             //show the date the article was saved
             TextView dateAdded = (TextView) findViewById(R.id.full_favorite_date);
-            dateAdded.setText("Added to saved articles on" + "\n" + currentArticle.getQuickLinks());
+            dateAdded.setText("Added to saved articles on" + "\n" + currentArticle.getDateSaved());
 
             Button removeButton = (Button) findViewById(R.id.favorite_button_delete);
             //Attach an onClickListener to the button

@@ -370,7 +370,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 				values.put("categoryName", a.getSectionName());
 
 				values.put("dateSaved", dateText);
-				a.setQuickLinks(dateText);
+				a.setDateSaved(dateText);
 				// this returns an object having the directory path and the id inserted
 				Uri insertUri = cr.insert(SavedNewsProvider.CONTENT_URI,
 						values);
@@ -404,7 +404,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 				TextView fullFavoriteDate = (TextView) mPagerTag
 						.findViewById(R.id.full_favorite_date);
 				fullFavoriteDate.setText("Added to saved articles on\n"
-						+ a.getQuickLinks());
+						+ a.getDateSaved());
 
 				Button deleteButton = (Button) mPagerTag
 						.findViewById(R.id.favorite_button_delete);

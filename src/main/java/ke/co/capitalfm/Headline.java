@@ -12,6 +12,7 @@ public class Headline {
 	private long id, savedTimestamp;
 	private int categoryId;	
 	// imageUrl holds the summary and url the picture, as the constructor's callers pass them.
+	// quickLinks holds the date the article was saved ("NONE" when not saved).
 	private String sectionName, title, date, imageUrl, description, url, link, author, source, quickLinks;
 	private String videoUrl, category, company, location;
 	
@@ -32,7 +33,7 @@ public class Headline {
 		this.link = link;
 		this.author = author;
 		this.source = source;
-		// Defaults used when no quick links or save time are given.
+		// Defaults used when no save date or saved id are given.
 		quickLinks = "NONE";
 		savedTimestamp = 0; 
 		
@@ -42,7 +43,7 @@ public class Headline {
 	/**
 	 * savedId arrives as an int and is widened to the long field.
 	 */
-	public Headline(long id, int categoryId, String sectionName, String title, String date, String imageUrl, String description, String url, String link, String author, String source, String quicklinks, int savedId) {		
+	public Headline(long id, int categoryId, String sectionName, String title, String date, String imageUrl, String description, String url, String link, String author, String source, String dateSaved, int savedId) {		
 		this.id = id;
 		this.categoryId = categoryId;
 		this.sectionName = sectionName;
@@ -54,7 +55,7 @@ public class Headline {
 		this.link = link;
 		this.author = author;
 		this.source = source;
-		this.quickLinks = quicklinks;
+		this.quickLinks = dateSaved;
 		this.savedTimestamp = savedId;
 		
 		comments = new ArrayList<Comment>();
@@ -104,7 +105,7 @@ public class Headline {
 		return source;
 	}		
 	
-	public String getQuickLinks() {
+	public String getDateSaved() {
 		return quickLinks;
 	}		
 	
@@ -170,8 +171,8 @@ public class Headline {
 		return true;
 	}
     
-    public void setQuickLinks(String quicklinks){
-    	this.quickLinks = quicklinks;
+    public void setDateSaved(String dateSaved){
+    	this.quickLinks = dateSaved;
     }  
 	
 	public void setSavedId(long savedId){

@@ -252,7 +252,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
 				values.put("rssSource", article.getSource());
 				values.put("imageName", article.getImageUrl());
 				values.put("categoryName", article.getSectionName());
-				values.put("dateSaved", article.getQuickLinks());
+				values.put("dateSaved", article.getDateSaved());
 				cr.insert(NewsProvider.CONTENT_URI, values);
 			}
 			// close open cursor

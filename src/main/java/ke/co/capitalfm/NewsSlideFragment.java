@@ -180,12 +180,12 @@ public class NewsSlideFragment extends SherlockFragment {
 							.getColumnIndexOrThrow("_id"));
 					headline.setImageUrl(image);
 					headline.setSavedId(_id);
-					headline.setQuickLinks(newscursor.getString(10));
+					headline.setDateSaved(newscursor.getString(10));
 				} 
 				RelativeLayout favoriteLayout=(RelativeLayout) rootView.findViewById(R.id.favorite_layout);
 				favoriteLayout.setVisibility(View.VISIBLE);
 				((TextView) rootView.findViewById(
-						R.id.full_favorite_date)).setText("Added to saved articles on\n"+ headline.getQuickLinks());
+						R.id.full_favorite_date)).setText("Added to saved articles on\n"+ headline.getDateSaved());
 				((Button) rootView.findViewById(R.id.favorite_button_delete)).setOnClickListener(
 						new RemoveFavoriteClickListener(this,headline,favoriteLayout));
 
