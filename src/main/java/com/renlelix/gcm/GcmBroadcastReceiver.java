@@ -283,12 +283,12 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		return maxOrder;
 	}
 
-	private void saveAlert(Context context, String pa_title, String pa_decription, String pa_image_url, String timeStamp) {
+	private void saveAlert(Context context, String title, String text, String url, String timeStamp) {
 
 		SharedPreferences prefs = context.getSharedPreferences("lukCapitalKNewsPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
-		AlertEvent alertevent = new AlertEvent(pa_title, pa_decription, pa_image_url, timeStamp);
+		AlertEvent alertevent = new AlertEvent(title, text, url, timeStamp);
 
 		ArrayList<AlertEvent> alertsList = new ArrayList<AlertEvent>();
 
