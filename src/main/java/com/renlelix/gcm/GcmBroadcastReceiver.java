@@ -61,11 +61,11 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 					String catName = intent.getStringExtra("CATEGORY_NAME");
 					String catImgUrl = intent.getStringExtra("CATEGORY_IMAGE_URL");
 					String notiTitle = intent.getStringExtra("TITLE");
-					String notiMmsg = intent.getStringExtra("MESSAGE");
+					String notiMsg = intent.getStringExtra("MESSAGE");
 
 					if (addCategory(this.context, catID, catSectionID, catName, catImgUrl)) {
 						// send notification
-						showCategoryNotification(msgtype, catID, catSectionID, catName, catImgUrl, notiTitle, notiMmsg);
+						showCategoryNotification(msgtype, catID, catSectionID, catName, catImgUrl, notiTitle, notiMsg);
 
 					} else {
 						Log.e("ERROR", "ERROR>>>>>>>>>>>>>>>>>>>>>error adding>");
@@ -80,11 +80,11 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 					String catName = intent.getStringExtra("CATEGORY_NAME");
 					String catImgUrl = intent.getStringExtra("CATEGORY_IMAGE_URL");
 					String notiTitle = intent.getStringExtra("TITLE");
-					String notiMmsg = intent.getStringExtra("MESSAGE");
+					String notiMsg = intent.getStringExtra("MESSAGE");
 
 					if (removeCategory(this.context, catID)) {
 						// send notification
-						showCategoryNotification(msgtype, catID, catSectionID, catName, catImgUrl, notiTitle, notiMmsg);
+						showCategoryNotification(msgtype, catID, catSectionID, catName, catImgUrl, notiTitle, notiMsg);
 					}
 
 				} else {
@@ -149,7 +149,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	private void showCategoryNotification(String msgType, int catID, int catSectionID, String catName, String catImageUrl,
-			String notiTitle, String notiMmsg) {
+			String notiTitle, String notiMsg) {
 
 		notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -173,7 +173,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context)
 				.setSmallIcon(R.drawable.notification).setContentTitle("CapitalFM")
-				.setStyle(new NotificationCompat.BigTextStyle().bigText(notiMmsg)).setContentText(notiTitle);
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(notiMsg)).setContentText(notiTitle);
 
 		mBuilder.setContentIntent(contentIntent);
 		mBuilder.setAutoCancel(true);
