@@ -12,8 +12,8 @@ class SignOutTask extends AsyncTask<Long, Integer, Boolean> {
 	final ChangeProfileActivity activity;
 	private int signOutResult;
 
-	public SignOutTask(ChangeProfileActivity change) {
-		activity = change;
+	public SignOutTask(ChangeProfileActivity changeProfileActivity) {
+		activity = changeProfileActivity;
 	}
 
 	@Override
