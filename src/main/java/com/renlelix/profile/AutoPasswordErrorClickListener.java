@@ -14,7 +14,7 @@ class AutoPasswordErrorClickListener implements android.content.DialogInterface.
 	 * Only closes the alert, so the form stays open for another try.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		task.activity.progressDialog.dismiss();
+		task.activity.dialog.dismiss();
 	}
 	
 }

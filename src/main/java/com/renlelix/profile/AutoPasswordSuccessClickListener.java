@@ -16,7 +16,7 @@ class AutoPasswordSuccessClickListener implements android.content.DialogInterfac
 	 * finished.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		task.activity.progressDialog.dismiss();
+		task.activity.dialog.dismiss();
 		Intent i = new Intent(task.activity, ChangeProfileActivity.class);
 		task.activity.startActivity(i);
 	}

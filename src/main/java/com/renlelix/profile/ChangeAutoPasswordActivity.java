@@ -25,7 +25,7 @@ public class ChangeAutoPasswordActivity extends SherlockActivity {
 
 	EditText passwordField, repeatPasswordField;
 	Button submitButton;
-	AlertDialog progressDialog;
+	AlertDialog dialog;
 	Context context;
 	MyApplication app;
 	private ActionBar actionBar;

@@ -47,17 +47,17 @@ class ChangeAutoPasswordTask extends AsyncTask<Integer, Void, Boolean> {
 		}
 		if (this.result == 1) {
 			// The alert is stored on the activity so its click listeners can dismiss it.
-			activity.progressDialog = new AlertDialog.Builder(activity.context).create();
-			activity.progressDialog.setTitle("Success");
-			activity.progressDialog.setMessage("Password changed successfully");
-			activity.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new AutoPasswordSuccessClickListener(this));
-			activity.progressDialog.show();
+			activity.dialog = new AlertDialog.Builder(activity.context).create();
+			activity.dialog.setTitle("Success");
+			activity.dialog.setMessage("Password changed successfully");
+			activity.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new AutoPasswordSuccessClickListener(this));
+			activity.dialog.show();
 		} else {
-			activity.progressDialog = new AlertDialog.Builder(activity.context).create();
-			activity.progressDialog.setTitle("Change Password Error");
-			activity.progressDialog.setMessage("Sorry, an error has occurred while changing the password. You can try again later");
-			activity.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new AutoPasswordErrorClickListener(this));
-			activity.progressDialog.show();
+			activity.dialog = new AlertDialog.Builder(activity.context).create();
+			activity.dialog.setTitle("Change Password Error");
+			activity.dialog.setMessage("Sorry, an error has occurred while changing the password. You can try again later");
+			activity.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new AutoPasswordErrorClickListener(this));
+			activity.dialog.show();
 		}
 	}
 

@@ -25,7 +25,7 @@ public class ChangePasswordActivity extends SherlockActivity {
 
 	EditText currentPasswordField, newPasswordField, repeatPasswordField;
 	Button submitButton;
-	AlertDialog progressDialog;
+	AlertDialog dialog;
 	Context context;
 	MyApplication app;
 	private ActionBar actionBar;

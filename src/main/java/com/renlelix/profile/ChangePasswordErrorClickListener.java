@@ -14,7 +14,7 @@ class ChangePasswordErrorClickListener implements android.content.DialogInterfac
 	 * Unlike the wrong-password case, a general error also closes the screen.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		task.activity.progressDialog.dismiss();
+		task.activity.dialog.dismiss();
 		task.activity.finish();
 	}
 

@@ -14,7 +14,7 @@ class ChangePasswordSuccessClickListener implements android.content.DialogInterf
 	 * Closes the alert and finishes the password screen after a successful change.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		task.activity.progressDialog.dismiss();
+		task.activity.dialog.dismiss();
 		task.activity.finish();
 	}
 	

@@ -46,25 +46,25 @@ class ChangePasswordTask extends AsyncTask<Integer, Void, Boolean> {
 		// Code 1 shows success, code 31 shows the wrong-password alert, and every other code shows
 		// the generic error.
 		if (this.result == 1) {
-			activity.progressDialog = new AlertDialog.Builder(activity.context).create();
-			activity.progressDialog.setTitle("Success");
-			activity.progressDialog.setMessage("Password changed successfully");
-			activity.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new ChangePasswordSuccessClickListener(this));
-			activity.progressDialog.show();
+			activity.dialog = new AlertDialog.Builder(activity.context).create();
+			activity.dialog.setTitle("Success");
+			activity.dialog.setMessage("Password changed successfully");
+			activity.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new ChangePasswordSuccessClickListener(this));
+			activity.dialog.show();
 		} else if (this.result == 31) {
-			activity.progressDialog = new AlertDialog.Builder(activity.context).create();
-			activity.progressDialog.setTitle("Wrong password");
-			activity.progressDialog.setMessage("You have entered the old password incorrectly. Please try again");
+			activity.dialog = new AlertDialog.Builder(activity.context).create();
+			activity.dialog.setTitle("Wrong password");
+			activity.dialog.setMessage("You have entered the old password incorrectly. Please try again");
 			// The follow-up differs by case: the wrong-password listener keeps the form open,
 			// while the error listener finishes the activity.
-			activity.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new ChangePasswordWrongPasswordClickListener(this));
-			activity.progressDialog.show();
+			activity.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new ChangePasswordWrongPasswordClickListener(this));
+			activity.dialog.show();
 		} else {
-			activity.progressDialog = new AlertDialog.Builder(activity.context).create();
-			activity.progressDialog.setTitle("Change Password Error");
-			activity.progressDialog.setMessage("Sorry, an error has occurred while changing the password. You can try again later");
-			activity.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new ChangePasswordErrorClickListener(this));
-			activity.progressDialog.show();
+			activity.dialog = new AlertDialog.Builder(activity.context).create();
+			activity.dialog.setTitle("Change Password Error");
+			activity.dialog.setMessage("Sorry, an error has occurred while changing the password. You can try again later");
+			activity.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new ChangePasswordErrorClickListener(this));
+			activity.dialog.show();
 		}
 	}
 

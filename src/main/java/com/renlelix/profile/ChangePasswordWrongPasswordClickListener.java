@@ -14,7 +14,7 @@ class ChangePasswordWrongPasswordClickListener implements android.content.Dialog
 	 * Only dismisses, so the user can retype the old password.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		task.activity.progressDialog.dismiss();
+		task.activity.dialog.dismiss();
 	}
 	
 }
