@@ -232,10 +232,10 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
 				ContentValues values = new ContentValues();
 				values.put("categoryID", categoryItem.getId());
-				values.put("sectionID", categoryItem.getType());
+				values.put("sectionID", categoryItem.getSectionId());
 				values.put("categoryName", categoryItem.getTitle());
 				values.put("type", categoryItem.getIconRes());
-				values.put("categoryOrder", categoryItem.getCount());
+				values.put("categoryOrder", categoryItem.getCategoryOrder());
 				values.put("status", categoryItem.isChecked());
 
 				resolver.insert(CategoriesProvider.CONTENT_URI, values);

@@ -89,9 +89,9 @@ public class JobsFragment extends ListFragment implements
     // order gives layout 2, high gives layout 3. Any other global layout is used as is.
     int headlineLayout = MainActivity.headlineLayoutId;
     if(headlineLayout == R.layout.headline_layout_1){
-        if(loadSection.getOrder() == NavItem.PRIORITY_MEDIUM){
+        if(loadSection.getPriority() == NavItem.PRIORITY_MEDIUM){
             headlineLayout = R.layout.headline_layout_2;
-        } else if(loadSection.getOrder() == NavItem.PRIORITY_HIGH){
+        } else if(loadSection.getPriority() == NavItem.PRIORITY_HIGH){
             headlineLayout = R.layout.headline_layout_3;
         } else {
             headlineLayout = R.layout.headline_layout_1;

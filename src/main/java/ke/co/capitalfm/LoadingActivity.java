@@ -361,14 +361,14 @@ public class LoadingActivity extends SherlockActivity {
 			ContentResolver cr = getContentResolver();
 			ContentValues values = new ContentValues();
 			values.put("categoryID", Integer.valueOf(category.getId())); // categoryID
-			// Columns take the NavItem getters as written: getType goes to sectionID, getIconRes
-			// to type, getCount to categoryOrder. readCategories reads them back by column
+			// Columns take the NavItem getters as written: getSectionId goes to sectionID, getIconRes
+			// to type, getCategoryOrder to categoryOrder. readCategories reads them back by column
 			// position.
-			values.put("sectionID", Integer.valueOf(category.getType())); // section
+			values.put("sectionID", Integer.valueOf(category.getSectionId())); // section
 			values.put("categoryName", category.getTitle()); // category
 			// name
 			values.put("type", Integer.valueOf(category.getIconRes())); // type
-			values.put("categoryOrder", Integer.valueOf(category.getCount())); // order
+			values.put("categoryOrder", Integer.valueOf(category.getCategoryOrder())); // order
 																	// number
 			values.put("status", Integer.valueOf(category.isChecked())); // status
 			// insert our values to the table

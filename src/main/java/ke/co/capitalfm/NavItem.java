@@ -81,7 +81,7 @@ public class NavItem {
 	   
 	   
 	   
-	  //Notification priority
+	  //Category priority
 	   public static int  PRIORITY_LOW = 1;
 	   public static int  PRIORITY_MEDIUM = 2;
 	   public static int  PRIORITY_HIGH = 3;
@@ -90,36 +90,36 @@ public class NavItem {
 	   
 	   private int id;
 		private String title;
-		private int type;
+		private int sectionId;
 		private long time;
 		private int iconRes;
 		private int badge;
-		private int count;
+		private int categoryOrder;
 		private int group;
-		private int order;
+		private int priority;
 		private int checked;
 		
 		/**
-		 * The second parameter is the item type and the third is the title. time starts at 0 until
+		 * The second parameter is the section id and the third is the title. time starts at 0 until
 		 * setTime, and checked starts at 0 until setChecked.
 		 */
-		public NavItem(int idd, int namer, String titler, int iconResd, int countd,int badged, int groupd, int orderd)
+		public NavItem(int id, int sectionId, String title, int iconRes, int categoryOrder,int badge, int group, int priority)
 		{
-			id = idd;
-			title = titler;
-			type = namer;
+			this.id = id;
+			this.title = title;
+			this.sectionId = sectionId;
 			time=0;
-			iconRes = iconResd;
-			count = countd;
-			badge = badged;
-			group = groupd;
-			order= orderd;
+			this.iconRes = iconRes;
+			this.categoryOrder = categoryOrder;
+			this.badge = badge;
+			this.group = group;
+			this.priority= priority;
 			checked = 0;
 		}
 		
-		public void setTime(long timed)
+		public void setTime(long time)
 		{
-			time= timed;
+			this.time= time;
 		}
 		
 		public int getId()
@@ -132,9 +132,9 @@ public class NavItem {
 			return title;
 		}
 		
-		public int getType()
+		public int getSectionId()
 		{
-			return type;
+			return sectionId;
 		}
 		
 		public long getTime()
@@ -148,9 +148,9 @@ public class NavItem {
 		}
 		
 		
-		public int getCount()
+		public int getCategoryOrder()
 		{
-			return count;
+			return categoryOrder;
 		}
 		
 		public int getGroup()
@@ -158,14 +158,14 @@ public class NavItem {
 			return group;
 		}
 		
-		public int getOrder()
+		public int getPriority()
 		{
-			return order;
+			return priority;
 		}
 		
-		public void setChecked(int checkedd)
+		public void setChecked(int checked)
 		{
-			checked = checkedd;
+			this.checked = checked;
 		}
 		
 		/**

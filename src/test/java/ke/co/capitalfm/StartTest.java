@@ -130,7 +130,7 @@ public class StartTest extends AppTest {
 		assertEquals("[News, Business, Sports, Lifestyle, Science]", categories(main));
 		NavItem science = main.app.getCategories().get(4);
 		assertEquals(3155, science.getId());
-		assertEquals(30, science.getCount());
+		assertEquals(30, science.getCategoryOrder());
 		assertEquals(5, main.app.getFragments().size());
 	}
 
