@@ -17,8 +17,8 @@ class DrawerGroupExpandListener implements ExpandableListView.OnGroupExpandListe
 	  {
 	    // The previously expanded group is collapsed before the new position is recorded, so at
 	    // most one group stays open.
-	    if (groupPosition != this.activity.pendingPosition)
-	      this.activity.drawerList.collapseGroup(this.activity.pendingPosition);
-	    this.activity.pendingPosition = groupPosition;
+	    if (groupPosition != this.activity.expandedGroupPosition)
+	      this.activity.drawerList.collapseGroup(this.activity.expandedGroupPosition);
+	    this.activity.expandedGroupPosition = groupPosition;
 	  }
 	}

@@ -52,7 +52,7 @@ class GcmRegistrationTask extends AsyncTask<String, String, Boolean> {
 	      if (this.result == 1)
 	      {
 	        this.activity.prefsEditor.putString("PS_SERVER_GCM_REGID", this.regId);
-	        this.activity.prefsEditor.putString("PS_CFM_ID", MainActivity.placeholderValue);
+	        this.activity.prefsEditor.putString("PS_CFM_ID", MainActivity.cfmId);
 	        // commit writes synchronously, which is acceptable here because this runs on the
 	        // background thread.
 	        this.activity.prefsEditor.commit();

@@ -47,8 +47,8 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 	 */
 	static int backgroundTheme = 1;
 	static int headlineLayoutId = R.layout.headline_layout;
-	static boolean unusedFlag;
-	static String placeholderValue = "unset";
+	static boolean firstTimeOpen;
+	static String cfmId = "unset";
 	/**
 	 * The registration id the server holds, "" when none.
 	 */
@@ -61,7 +61,7 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 	String registrationId;
 	TextView jobsLabel;
 	MenuItem firstNewsMenuItem, secondNewsMenuItem, thirdNewsMenuItem, fourthNewsMenuItem, fifthNewsMenuItem;
-	int pendingPosition;
+	int expandedGroupPosition;
 	ExpandableListView drawerList;
 	private DrawerLayout drawerLayout;
 	private DrawerToggle drawerToggle;

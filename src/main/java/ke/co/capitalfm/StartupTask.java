@@ -45,7 +45,7 @@ class StartupTask extends AsyncTask<String, Void, Boolean> {
     MainActivity.backgroundTheme = activity.sharedPrefs
         .getInt("PS_BACKGROUND_THEME", 1);
 
-    MainActivity.placeholderValue = activity.sharedPrefs
+    MainActivity.cfmId = activity.sharedPrefs
         .getString("PS_CFM_ID", "unset");
 
     AppUtils.setHeadlineLayout(activity.sharedPrefs.getInt(
@@ -105,9 +105,9 @@ class StartupTask extends AsyncTask<String, Void, Boolean> {
     }
     
     if (firstTimeOpen) {
-      MainActivity.unusedFlag = true;
+      MainActivity.firstTimeOpen = true;
     } else {
-      MainActivity.unusedFlag = false;
+      MainActivity.firstTimeOpen = false;
     }
 
     // Open main activity and pass on the original intent's extras, if any
