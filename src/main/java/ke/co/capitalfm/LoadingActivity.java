@@ -42,7 +42,7 @@ public class LoadingActivity extends SherlockActivity {
 	private int categoryCounter = 0;
 	private DrawerGroup firstTab, secondTab, thirdTab, eighthTab, seventhTab,
 			fifthTab, fourthTab, sixthTab;
-	String pendingText = "";
+	String firstOpenMarker = "";
 
 	@TargetApi(11)
 	@Override

@@ -29,7 +29,7 @@ class StartupTask extends AsyncTask<String, Void, Boolean> {
   protected Boolean initPreferences() {
     // The default is returned when the key was never written, and the check below treats that as a
     // first launch.
-    activity.pendingText = activity.sharedPrefs.getString(
+    activity.firstOpenMarker = activity.sharedPrefs.getString(
         "PS_FIRST_TIME_OPEN_V24", "");
 
     // Font scale defaults to 1.0 when none was saved.
@@ -64,7 +64,7 @@ class StartupTask extends AsyncTask<String, Void, Boolean> {
           .putString("PS_QUICK_EVENTS_JSON", "");
       // A first launch inserts and syncs the default categories, then writes the marker so later
       // launches only load them.
-      if (activity.pendingText.equals("")) {
+      if (activity.firstOpenMarker.equals("")) {
         firstTimeOpen = true;
         activity.insertDefaultCategories();
         activity.syncCategories();
