@@ -78,12 +78,10 @@ public class AlertAdapter extends BaseAdapter {
 			   view = LayoutInflater.from(this.context).inflate(R.layout.alert_headline_layout, parent, false);
 		    holder = new ItemViewHolder(this);
 
-          // Field names and view ids differ: dateView is R.id.summary, authorView is R.id.date and
-          // summaryView is R.id.url.
           holder.titleView = (TextView) view.findViewById(R.id.title);
-	        holder.dateView = (TextView) view.findViewById(R.id.summary);
-	        holder.authorView = (TextView) view.findViewById(R.id.date);
-	        holder.summaryView = (TextView) view.findViewById(R.id.url);
+	        holder.summaryView = (TextView) view.findViewById(R.id.summary);
+	        holder.dateView = (TextView) view.findViewById(R.id.date);
+	        holder.urlView = (TextView) view.findViewById(R.id.url);
 	        holder.imageView = (ImageView) view.findViewById(R.id.share_image);
 	        
 		    view.setTag(holder);
@@ -95,27 +93,27 @@ public class AlertAdapter extends BaseAdapter {
 		  }
 
         holder.titleView.setTypeface(titleTypeface);
-        holder.dateView.setTypeface(bodyTypeface);
-        holder.authorView.setTypeface(bodyTypeface);
         holder.summaryView.setTypeface(bodyTypeface);
-		holder.dateView.setLineSpacing(0.f, 1.5f);
+        holder.dateView.setTypeface(bodyTypeface);
+        holder.urlView.setTypeface(bodyTypeface);
+		holder.summaryView.setLineSpacing(0.f, 1.5f);
 
 		AlertEvent alert = this.items.get(position);
 		// Locale.ENGLISH makes the upper-casing independent of the device locale; in Turkish, for
 		// example, 'i' would otherwise become a dotted capital.
 		holder.titleView.setText(alert.getTitle().toUpperCase(Locale.ENGLISH));
-		holder.dateView.setText(Html.fromHtml(alert.getId()));
-		holder.authorView.setText(alert.getRelativeDate());
+		holder.summaryView.setText(Html.fromHtml(alert.getId()));
+		holder.dateView.setText(alert.getRelativeDate());
 		// The url view is shown only when getMessage() is non-empty. It is set both ways because rows are
 		// recycled.
 		if (alert.getMessage() != null && !alert.getMessage().equals("")) {
-			holder.summaryView.setVisibility(View.VISIBLE);
+			holder.urlView.setVisibility(View.VISIBLE);
 		} else {
-			holder.summaryView.setVisibility(View.GONE);
+			holder.urlView.setVisibility(View.GONE);
 		}
 		// Fresh listeners are made on each bind so clicks act on this row's alert.
 		holder.imageView.setOnClickListener(new DeferredClickListener(this, alert));
-		holder.summaryView.setOnClickListener(new LinkClickListener(this, alert));
+		holder.urlView.setOnClickListener(new LinkClickListener(this, alert));
 		return view;
 	}
 

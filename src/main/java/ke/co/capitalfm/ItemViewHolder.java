@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 class ItemViewHolder {
 	  TextView titleView;
-	  TextView dateView;
-	  TextView authorView;
 	  TextView summaryView;
+	  TextView dateView;
+	  TextView urlView;
 	  ImageView imageView;
 	  final AlertAdapter adapter;
 
