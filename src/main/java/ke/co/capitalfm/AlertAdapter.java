@@ -112,7 +112,7 @@ public class AlertAdapter extends BaseAdapter {
 			holder.urlView.setVisibility(View.GONE);
 		}
 		// Fresh listeners are made on each bind so clicks act on this row's alert.
-		holder.imageView.setOnClickListener(new DeferredClickListener(this, alert));
+		holder.imageView.setOnClickListener(new AlertShareClickListener(this, alert));
 		holder.urlView.setOnClickListener(new LinkClickListener(this, alert));
 		return view;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * On click, hands its alert to the owning adapter's shareAlert.
  */
-class DeferredClickListener implements View.OnClickListener {
+class AlertShareClickListener implements View.OnClickListener {
 	private final AlertEvent handler;
 	final AlertAdapter owner;
 	
-	DeferredClickListener(AlertAdapter owner,AlertEvent handler){
+	AlertShareClickListener(AlertAdapter owner,AlertEvent handler){
 		this.owner=owner;
 		this.handler=handler;
 	}
