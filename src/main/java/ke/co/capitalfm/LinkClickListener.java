@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 class LinkClickListener implements android.view.View.OnClickListener {
 
-	private final AlertEvent article;
-	final AlertAdapter holder;
+	private final AlertEvent alert;
+	final AlertAdapter adapter;
 
-	LinkClickListener(AlertAdapter holder, AlertEvent article) {
-		this.holder = holder;
-		this.article = article;
+	LinkClickListener(AlertAdapter adapter, AlertEvent alert) {
+		this.adapter = adapter;
+		this.alert = alert;
 	}
 
 	@Override
@@ -21,12 +21,12 @@ class LinkClickListener implements android.view.View.OnClickListener {
 		// URL.
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse(article.getMessage()));
-			holder.context.startActivity(intent);
+					Uri.parse(alert.getMessage()));
+			adapter.context.startActivity(intent);
 		} catch (Exception e) {
-			Toast.makeText(holder.context,
+			Toast.makeText(adapter.context,
 					"Sorry an error occurred while opening that link>>"
-							+ article.getMessage(), Toast.LENGTH_LONG).show();
+							+ alert.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 }
