@@ -30,12 +30,12 @@ class CameraButtonClickListener implements View.OnClickListener {
 	      }
 	      catch (IOException e)
 	      {
-	        Toast.makeText(this.activity, "An error occurred", 1).show();
+	        Toast.makeText(this.activity, "An error occurred", Toast.LENGTH_LONG).show();
 	      }
 	    }
 	    else
 	    {
-	      Toast.makeText(this.activity, "There is no camera app installed on your phone.", 1).show();
+	      Toast.makeText(this.activity, "There is no camera app installed on your phone.", Toast.LENGTH_LONG).show();
 	    }
 	  }
 	}

@@ -109,8 +109,8 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Talk To Us");
         
-        prefs = getSharedPreferences("lukCapitalKNewsPrefs", 0);
-        sharedPrefs = getSharedPreferences("lukCapitalKNewsPrefs", 0);
+        prefs = getSharedPreferences("lukCapitalKNewsPrefs", Context.MODE_PRIVATE);
+        sharedPrefs = getSharedPreferences("lukCapitalKNewsPrefs", Context.MODE_PRIVATE);
     	prefsEditor = sharedPrefs.edit();     
     	
     	summaryField = (EditText)findViewById(R.id.summary);

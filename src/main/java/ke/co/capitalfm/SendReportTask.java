@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Sends the report off the UI thread, then shows a success or error dialog.
@@ -55,15 +56,14 @@ class SendReportTask extends AsyncTask<String, Void, Boolean> {
 	    }
 	    String title;
 	    String message;
-	    // Only on success is the form cleared and the camera and gallery buttons shown again. Here
-	    // 8 is GONE and 0 is VISIBLE.
+	    // Only on success is the form cleared and the camera and gallery buttons shown again.
 	    if (this.sent)
 	    {
 	      this.activity.summaryField.setText("");
 	      this.activity.photoPath = null;
-	      this.activity.imageView.setVisibility(8);
-	      this.activity.cameraButton.setVisibility(0);
-	      this.activity.galleryButton.setVisibility(0);
+	      this.activity.imageView.setVisibility(View.GONE);
+	      this.activity.cameraButton.setVisibility(View.VISIBLE);
+	      this.activity.galleryButton.setVisibility(View.VISIBLE);
 	      title = "Success";
 	      message = "News successfully reported. Our editorial team will contact you as soon as possible";
 	    }
