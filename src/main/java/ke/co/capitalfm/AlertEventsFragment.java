@@ -131,7 +131,7 @@ public class AlertEventsFragment extends ListFragment {
                 // The element type is taken from EventListTypeToken's generic superclass, which
                 // Java keeps at runtime despite erasure.
                 Type type = new EventListTypeToken(this).getType();
-                posts = (ArrayList<AlertEvent>) json.fromJson(result, type);
+                posts = json.fromJson(result, type);
 
             } catch (Exception ex) {
                 ex.printStackTrace();

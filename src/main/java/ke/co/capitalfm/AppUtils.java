@@ -393,6 +393,6 @@ public class AppUtils {
      */
     public static int dpToPx(Context context, int dp) {
         // Convert the dps to pixels, based on the display metrics
-        return (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 }

@@ -17,7 +17,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
    @Override
    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
   		 MyApplication.setCurrentTab(0);
-  		 NavItem navItem = (NavItem) MainActivity.drawerItems.get(groupPosition).getEvents().get(childPosition);
+  		 NavItem navItem = MainActivity.drawerItems.get(groupPosition).getEvents().get(childPosition);
        return true;
      }
 }

@@ -26,7 +26,7 @@ public class  CustomizeFragment extends Fragment {
 	
 		View rootView;
     	// attachToRoot is false because the fragment manager attaches the returned view itself.
-    	rootView = (ViewGroup) inflater.inflate(R.layout.customize_button,container, false);
+    	rootView = inflater.inflate(R.layout.customize_button,container, false);
        
       
     	Button customize = (Button)rootView.findViewById(R.id.customize);

@@ -24,7 +24,6 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
 	  public Fragment getItem(int position)
 	  {
-	    // The cast fails if the list holds a non-Fragment.
-	    return (Fragment)this.activity.app.getFragments().get(position);
+	    return this.activity.app.getFragments().get(position);
 	  }
 }
