@@ -158,7 +158,6 @@ public class CategorySettingsFragment extends SherlockFragment {
      * Returns "" when no URL is stored for this category, and callers test for a blank string.
      */
     final String getCategoryImageUrl(int categoryId){       
-        String url=prefs.getString("PS_CATEGORY_IMAGE_URL_"+categoryId, "");
-        return url;
+        return prefs.getString("PS_CATEGORY_IMAGE_URL_"+categoryId, "");
     }
 }

@@ -14,8 +14,7 @@ public class  CustomizeFragment extends Fragment {
 
 	public static CustomizeFragment newInstance() {
 
-		CustomizeFragment fragment = new CustomizeFragment();
-		return fragment;
+		return new CustomizeFragment();
 	}
 
 	public CustomizeFragment() {

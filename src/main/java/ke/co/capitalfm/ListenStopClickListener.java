@@ -14,8 +14,7 @@ class ListenStopClickListener implements View.OnClickListener {
    public void onClick(View v) {
         // Stops the live stream service and switches back to the play control. Also removes the
         // show-dialog extra from the activity's intent.
-        final Intent intent = new Intent(activity.getApplicationContext(), ListenLiveService.class);
-        activity.stopService(intent);
+        activity.stopService(new Intent(activity.getApplicationContext(), ListenLiveService.class));
         activity.showPlayControl();
 
         activity.getIntent().removeExtra("NEWSDRIFT_SHOW_DIALOG");

@@ -288,8 +288,7 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
             
             Log.e("ERRROR>>>>>>>>>>>>>>>>>>>>>>>>>>>>invoked url.","ERROR      >>>>>>"+ responseString);
             
-            String jsonString = responseString.trim();
-            JSONObject jsonObj = new JSONObject(jsonString);    	        	
+            JSONObject jsonObj = new JSONObject(responseString.trim());    	        	
         	// A missing "status" key or a non-JSON body throws JSONException, which returns false.
         	String status = jsonObj.getString("status");
         	if(! status.equalsIgnoreCase("success")) submit = false;
@@ -316,8 +315,7 @@ public class ReportNewsActivity extends SherlockFragmentActivity implements Load
       		
         // Reads only the DATA column of the picked URI. The loader id and bundle are not used
         // here.
-        CursorLoader cursorloader = new CursorLoader(this, imageUri, PROJECTION, null, null, null);
-        return cursorloader;
+        return new CursorLoader(this, imageUri, PROJECTION, null, null, null);
     }
     
     @Override
