@@ -329,15 +329,15 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 			long id = -1;
 			// The pager index is used directly as an index into quickEvents, so the adapter's page
 			// order must match the list order.
-			Headline a = quickEvents.get(newsSlider.getCurrentItem());
+			Headline article = quickEvents.get(newsSlider.getCurrentItem());
 			int articleExists = 0;
 			ContentResolver cr = getContentResolver();
 
 			/** set up the query parameters */
-			String where = "status=1 and categoryID=" + a.getCategoryId()
+			String where = "status=1 and categoryID=" + article.getCategoryId()
 					+ " and title = ?";
 
-			String[] whereArgs = { a.getTitle() };
+			String[] whereArgs = { article.getTitle() };
 
 			Cursor cursor = cr.query(SavedNewsProvider.CONTENT_URI,
 					null, where, whereArgs, null);
@@ -351,33 +351,33 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 				// The save date is stored as display text in the device's medium date format.
 				String dateText = df.format(curDate);
 
-				values.put("categoryID", a.getCategoryId());
+				values.put("categoryID", article.getCategoryId());
 
-				values.put("title", a.getTitle());
+				values.put("title", article.getTitle());
 
-				values.put("summary", a.getSummary());
+				values.put("summary", article.getSummary());
 
-				values.put("date", a.getDate());
+				values.put("date", article.getDate());
 
-				values.put("description", a.getDescription());
+				values.put("description", article.getDescription());
 
-				values.put("link", a.getLink());
+				values.put("link", article.getLink());
 
-				values.put("rssSource", a.getSource());
+				values.put("rssSource", article.getSource());
 
-				values.put("imageName", a.getImageUrl());
+				values.put("imageName", article.getImageUrl());
 
-				values.put("categoryName", a.getSectionName());
+				values.put("categoryName", article.getSectionName());
 
 				values.put("dateSaved", dateText);
-				a.setDateSaved(dateText);
+				article.setDateSaved(dateText);
 				// this returns an object having the directory path and the id inserted
 				Uri insertUri = cr.insert(SavedNewsProvider.CONTENT_URI,
 						values);
 				// parseId reads the last path segment of the returned URI as the new row id. That
 				// id names the image file and is kept on the article for later deletion.
 				id = ContentUris.parseId(insertUri);
-				a.setSavedId(id);
+				article.setSavedId(id);
 				Toast.makeText(FullEventActivity.this, "News article saved successfully", Toast.LENGTH_LONG)
 						.show();
 
@@ -396,7 +396,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 				// null and the outer catch shows the error toast, even though the row was already
 				// inserted.
 				View mPagerTag = newsSlider.findViewWithTag(new StringBuilder()
-						.append(a.getCategoryId()).append("_").append(a.getId())
+						.append(article.getCategoryId()).append("_").append(article.getId())
 						.toString());
 				RelativeLayout favoriteHolder = (RelativeLayout) mPagerTag
 						.findViewById(R.id.favorite_layout);
@@ -404,17 +404,17 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 				TextView fullFavoriteDate = (TextView) mPagerTag
 						.findViewById(R.id.full_favorite_date);
 				fullFavoriteDate.setText("Added to saved articles on\n"
-						+ a.getDateSaved());
+						+ article.getDateSaved());
 
 				Button deleteButton = (Button) mPagerTag
 						.findViewById(R.id.favorite_button_delete);
 
 				deleteButton.setOnClickListener(new RemoveSavedArticleListener(
-						this, a, favoriteHolder));
+						this, article, favoriteHolder));
 
 				// The image is fetched only after the insert because its file name comes from the
 				// new row id.
-				downloadImage(a.getImageUrl(), id);
+				downloadImage(article.getImageUrl(), id);
 
 			} else {
 
@@ -510,14 +510,14 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 		Intent intent = null;
 		try{
 		// Any exception here makes the method return null instead of throwing.
-		Headline a = quickEvents.get(newsSlider.getCurrentItem());
+		Headline article = quickEvents.get(newsSlider.getCurrentItem());
 		// Create share intent here ...
 		intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, a.getTitle());
+		intent.putExtra(Intent.EXTRA_SUBJECT, article.getTitle());
 		intent.putExtra(
-				Intent.EXTRA_TEXT, a
-						.getTitle() + " - " + a
+				Intent.EXTRA_TEXT, article
+						.getTitle() + " - " + article
 						.getLink() + " via "+"@SampleRadio App");}catch(Exception ex){intent = null;}
 		return intent;
 	}
