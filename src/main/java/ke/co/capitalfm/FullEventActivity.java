@@ -602,27 +602,27 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 		prefsEditor.commit();
 	}
 	
-	static void shareChooser(String link, String categoryName)
+	static void shareChooser(String link, String title)
 	{
 		// Create share intent here ...
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		// With this flag, the chosen target is dropped from the task when the task is reset.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		intent.putExtra(Intent.EXTRA_SUBJECT, categoryName);		
-		intent.putExtra(Intent.EXTRA_TEXT, categoryName+ " - " + 
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);		
+		intent.putExtra(Intent.EXTRA_TEXT, title+ " - " + 
 		link + " via "+"@SampleRadio App");
 		// appContext is this activity, set only on the successful onCreate path. Every static
 		// share helper depends on that path having run.
 		appContext.startActivity(Intent.createChooser(intent, "Share via"));
 	}
 	
-	static void shareViaFacebook(String link, String categoryName)
+	static void shareViaFacebook(String link, String title)
 	{
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, categoryName);
-		intent.putExtra(Intent.EXTRA_TEXT, categoryName+ " - " + 
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, title+ " - " + 
 		link + " via "+"@SampleRadio App");
 		
 		// The first ACTION_SEND handler whose activity class name contains both substrings is
@@ -651,12 +651,12 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 		}
 	}
 	
-	static void shareViaTwitter(String link, String categoryName)
+	static void shareViaTwitter(String link, String title)
 	{
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, categoryName);
-		intent.putExtra(Intent.EXTRA_TEXT, categoryName+ " - " + 
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, title+ " - " + 
 		link + " via "+"@SampleRadio App");
 
 		List<ResolveInfo> list = appContext.getPackageManager()
@@ -681,12 +681,12 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 		}
 	}
 	
-	static void shareViaEmail(String link, String categoryName)
+	static void shareViaEmail(String link, String title)
 	{
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, categoryName);
-		intent.putExtra(Intent.EXTRA_TEXT, categoryName+ " - " + 
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, title+ " - " + 
 		link + " via "+"@SampleRadio App");
 		
 		// This type replaces the earlier text/plain before the query, so only handlers of that
@@ -716,14 +716,14 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 		}
 	}
 	
-	static void shareViaGooglePlus(String link, String categoryName)
+	static void shareViaGooglePlus(String link, String title)
 	{
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, categoryName);
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		// This suffix starts with the invisible character U+FEFF and differs from the one the
 		// other helpers use.
-		intent.putExtra(Intent.EXTRA_TEXT, categoryName+ " - " + 
+		intent.putExtra(Intent.EXTRA_TEXT, title+ " - " + 
 		link + " via "+"\ufeff+Sample Radio  App");
 
 		List<ResolveInfo> list = appContext.getPackageManager()
