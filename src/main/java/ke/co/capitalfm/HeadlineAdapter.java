@@ -157,15 +157,15 @@ public class HeadlineAdapter extends BaseAdapter {
 	/**
 	 * Opens a chooser to share the article title and link.
 	 */
-	final void shareArticle(String url, String article) {
+	final void shareArticle(String url, String title) {
 		Intent share = new Intent(android.content.Intent.ACTION_SEND);
 		share.setType("text/plain");
 		// The chooser is cleared from the task when the task is reset, so relaunching returns to
 		// the app rather than the share target.
 		share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		share.putExtra(Intent.EXTRA_SUBJECT, article);
-		// With article "T" and url "U", the text is "T - U via " followed by the app tag.
-		share.putExtra(Intent.EXTRA_TEXT, article + " - " + url + " via " + "@ExampleStation App");
+		share.putExtra(Intent.EXTRA_SUBJECT, title);
+		// With title "T" and url "U", the text is "T - U via " followed by the app tag.
+		share.putExtra(Intent.EXTRA_TEXT, title + " - " + url + " via " + "@ExampleStation App");
 		// Navigate the user now.
 		context.startActivity(Intent.createChooser(share, "Share via"));
 	}
