@@ -18,13 +18,13 @@ class ImageLoadTask extends AsyncTask<Integer, Void, Boolean> {
 	final FullEventActivity activity;
 	
 	
-	  public ImageLoadTask(FullEventActivity activity,long category,String url,SmartImageView view) {
+	  public ImageLoadTask(FullEventActivity activity,long savedId,String url,SmartImageView view) {
 		  this.activity=activity;
 		  this.imageUrl=url;
 		  this.imageView=view;
 		  
-		  // The local copy is looked up by a name built from the category, not from the URL.
-		  this.imageKey = AppUtils.imageFileName(category);
+		  // The local copy is looked up by a name built from the saved article's id, not from the URL.
+		  this.imageKey = AppUtils.imageFileName(savedId);
 	    }
 	@Override
 	protected void onPreExecute() {
