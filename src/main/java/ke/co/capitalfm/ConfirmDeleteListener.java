@@ -24,8 +24,8 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		try {
-			long articleId = article.getSavedId();
-			long count = FullEventActivity.deleteSavedArticle(articleId);
+			long savedId = article.getSavedId();
+			long count = FullEventActivity.deleteSavedArticle(savedId);
 			// Only a positive count updates the UI; anything else shows the generic error toast.
 			if (count > 0) {
 				layout.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 				}
 				Toast.makeText(FullEventActivity.appContext, "News article has been removed from saved items", Toast.LENGTH_LONG).show();
 				// Runs last, with the id that was just deleted.
-				FullEventActivity.deleteSavedImage(articleId);
+				FullEventActivity.deleteSavedImage(savedId);
 			} else {
 				Toast.makeText(FullEventActivity.appContext, "Sorry, an error has occurred", Toast.LENGTH_LONG).show();
 			}

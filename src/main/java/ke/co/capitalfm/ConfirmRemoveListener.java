@@ -22,17 +22,17 @@ class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		try {
-			long articleId = FavoriteFullEventActivity.currentArticle.getSavedId();
-			long count = FavoriteFullEventActivity.deleteById(articleId);
-			// A non-positive count changes nothing and shows the article id in the error toast.
+			long savedId = FavoriteFullEventActivity.currentArticle.getSavedId();
+			long count = FavoriteFullEventActivity.deleteById(savedId);
+			// A non-positive count changes nothing and shows the saved id in the error toast.
 			if (count > 0) {
 				layout.setVisibility(View.GONE);
 				Toast.makeText(FavoriteFullEventActivity.context, "News article has been removed from saved articles", Toast.LENGTH_LONG).show();
 				// This runs only after a successful delete, and goToMain comes last.
-				FavoriteFullEventActivity.deleteSavedImage(articleId);
+				FavoriteFullEventActivity.deleteSavedImage(savedId);
 				parent.activity.goToMain();
 			} else {
-				Toast.makeText(FavoriteFullEventActivity.context, "Sorry, an error has occurred " + articleId, Toast.LENGTH_LONG).show();
+				Toast.makeText(FavoriteFullEventActivity.context, "Sorry, an error has occurred " + savedId, Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 			Toast.makeText(FavoriteFullEventActivity.context, "Sorry, an error has occurred", Toast.LENGTH_LONG).show();

@@ -21,10 +21,10 @@ class SliderConfirmRemoveListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		try{
 			long savedId=article.getSavedId();
-			// n is the count of deleted rows. Zero shows an error containing the saved id, and
+			// count is the number of deleted rows. Zero shows an error containing the saved id, and
 			// nothing else changes.
-			int n = FullEventActivity.deleteSavedArticle(savedId);
-			if (n > 0) {
+			int count = FullEventActivity.deleteSavedArticle(savedId);
+			if (count > 0) {
 				layout.setVisibility(View.GONE);
 				if(FullEventActivity.pendingIds.contains(parent.fragment.position)){
 					// The Integer cast selects remove(Object), which drops the value. remove(int)
