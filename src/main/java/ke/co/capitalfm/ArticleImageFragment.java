@@ -62,7 +62,7 @@ public class ArticleImageFragment extends Fragment {
         if (AppUtils.isNetworkAvailable(getActivity()) && !imageUrl.equals("")) {
             // the progress bar is passed as Object to pick the progress overload
             imageLoader.id(imageView).progress((Object) progress)
-                    .image(imageUrl, true, true,0, -2, null, -1);
+                    .image(imageUrl, true, true,0, com.androidquery.AQuery.GONE, null, -1);
         }
 
         // The position is zero-based but shown one-based, so position 0 of 5 shows "1/5".

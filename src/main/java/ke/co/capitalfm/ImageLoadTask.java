@@ -2,9 +2,9 @@ package ke.co.capitalfm;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.ProgressBar;
 
+import com.androidquery.AQuery;
 import com.loopj.android.image.SmartImageView;
 
 /**
@@ -54,7 +54,7 @@ class ImageLoadTask extends AsyncTask<Integer, Void, Boolean> {
 						FullEventActivity.appContext, null, android.R.attr.progressBarStyleLarge);
 				FullEventActivity.imageLoader.id(imageView).progress(mSpinner)
 				.image(imageUrl, true, true, FullEventActivity.sliderImageWidth,
-						LayoutParams.WRAP_CONTENT, null, -1);
+						AQuery.GONE, null, -1);
 		 }
 	}
 	

@@ -10,7 +10,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import com.renlelix.provider.SavedNewsProvider;
 import com.actionbarsherlock.app.SherlockFragment;
+import com.androidquery.AQuery;
 import com.loopj.android.image.SmartImageView;
 
 /**
@@ -209,7 +209,7 @@ public class NewsSlideFragment extends SherlockFragment {
 				if (!headline.getImageUrl().equals("")) {
 					FullEventActivity.imageLoader.id(mainImage).progress(mSpinner)
 							.image(headline.getImageUrl(), true, true, FullEventActivity.sliderImageWidth,
-									LayoutParams.WRAP_CONTENT, null, -1);
+									AQuery.GONE, null, -1);
 				} else {
 					if(headline.getVideoUrl()!=null&&!headline.getVideoUrl().equals("")){
 						mainImage.setBackgroundColor(getResources().getColor(R.color.image_background));
