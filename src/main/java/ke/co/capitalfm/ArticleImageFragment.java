@@ -54,14 +54,13 @@ public class ArticleImageFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        String imageUrl = (String) ArticleImagesActivity.imageUrls.get(position);
+        String imageUrl = ArticleImagesActivity.imageUrls.get(position);
         ProgressBar progress = (ProgressBar) getView().findViewById(R.id.image_progress);
 
         // The image is requested only when a network is available and the URL is non-empty.
         // Otherwise the view keeps its inflated content. The caption is set in both cases.
         if (AppUtils.isNetworkAvailable(getActivity()) && !imageUrl.equals("")) {
-            // the progress bar is passed as Object to pick the progress overload
-            imageLoader.id(imageView).progress((Object) progress)
+            imageLoader.id(imageView).progress(progress)
                     .image(imageUrl, true, true,0, com.androidquery.AQuery.GONE, null, -1);
         }
 

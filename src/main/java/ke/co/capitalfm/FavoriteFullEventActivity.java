@@ -362,7 +362,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
                 // Downsampled to the imageWidth from resources, with the progress bar shown while
                 // loading.
                 imageLoader.id(mainImage)
-                        .progress((Object) indicator)
+                        .progress(indicator)
                         .image(currentArticle.getImageUrl(), true, true, imageWidth, AQuery.GONE, null, -1);
             } else if (currentArticle.getVideoUrl() != null && !currentArticle.getVideoUrl().equals("")) {
                 //give the image area a background colour

@@ -63,8 +63,8 @@ public class ImageSliderFragment extends Fragment {
 	  final void openFullEvent()
 	  {
 	    // FullEventActivity reads these static fields, so they must be set before startActivity.
-	    FullEventActivity.currentEvent = ((Headline)((HeadlinesFragment)((MyApplication)getActivity().getApplication()).getFragments().get(this.fragmentPosition)).getItems().get(this.position));
-	    FullEventActivity.quickEvents = ((HeadlinesFragment)((MyApplication)getActivity().getApplication()).getFragments().get(this.fragmentPosition)).getItems();
+	    FullEventActivity.currentEvent = ((MyApplication)getActivity().getApplication()).getFragments().get(this.fragmentPosition).getItems().get(this.position);
+	    FullEventActivity.quickEvents = ((MyApplication)getActivity().getApplication()).getFragments().get(this.fragmentPosition).getItems();
 	    // The headline position is stored as the current tab.
 	    MyApplication.setCurrentTab(this.position);
 	    Intent intent = new Intent(getActivity(), FullEventActivity.class);
@@ -77,11 +77,11 @@ public class ImageSliderFragment extends Fragment {
 	    this.application = ((MyApplication)getActivity().getApplication());
 	    try
 	    {
-	      Headline headline = (Headline)((HeadlinesFragment)((MyApplication)getActivity().getApplication()).getFragments().get(this.fragmentPosition)).getItems().get(this.position);
+	      Headline headline = ((MyApplication)getActivity().getApplication()).getFragments().get(this.fragmentPosition).getItems().get(this.position);
 	      // An image is requested only for a non-empty URL. The download is downsampled to that
 	      // fragment's width.
 	      if ((headline.getImageUrl() != null) && (!headline.getImageUrl().equals("")))
-	        ((HeadlinesFragment)((MyApplication)getActivity().getApplication()).getFragments().get(this.fragmentPosition)).getHelper().id(this.imageView).image(headline.getImageUrl(), true, true,((HeadlinesFragment)((MyApplication)getActivity().getApplication()).getFragments().get(this.fragmentPosition)).getDownSampleWidth(), 0, null, -1);
+	        ((MyApplication)getActivity().getApplication()).getFragments().get(this.fragmentPosition).getHelper().id(this.imageView).image(headline.getImageUrl(), true, true,((MyApplication)getActivity().getApplication()).getFragments().get(this.fragmentPosition).getDownSampleWidth(), 0, null, -1);
 	      // Titles may contain HTML markup, so they are rendered through Html.fromHtml.
 	      this.titleView.setText(Html.fromHtml(headline.getTitle()));
 	      return;

@@ -40,8 +40,8 @@ class QuickEventsPersistTask extends AsyncTask<Long, Void, Boolean> {
 	    Gson gson = new Gson();
 	    // The headlines are copied into an ArrayList before Gson serialises them as
 	    // "PS_QUICK_EVENTS_JSON".
-	    ArrayList<Headline> list = new ArrayList<>(((HeadlinesFragment)((MyApplication)this.fragment.getActivity().getApplication()).getFragments()
-	        .get(this.fragment.fragmentPosition)).getItems());
+	    ArrayList<Headline> list = new ArrayList<>(((MyApplication)this.fragment.getActivity().getApplication()).getFragments()
+	        .get(this.fragment.fragmentPosition).getItems());
 	    editor.putString("PS_QUICK_EVENTS_JSON", gson.toJson(list));
 	    // commit is synchronous, so the data is stored before openEvent runs on the UI thread.
 	    editor.commit();
