@@ -639,7 +639,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
     static void shareViaChooser(String articleUrl, String articleTitle) {
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.addFlags(524288);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, articleTitle);
         intent.putExtra(android.content.Intent.EXTRA_TEXT, articleTitle + " - " + articleUrl + " via " + "@SampleStation App");
         context.startActivity(Intent.createChooser(intent, "Share via"));

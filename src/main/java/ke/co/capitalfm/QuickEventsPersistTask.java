@@ -1,5 +1,6 @@
 package ke.co.capitalfm;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -35,7 +36,7 @@ class QuickEventsPersistTask extends AsyncTask<Long, Void, Boolean> {
 	   */
 	  protected Boolean persistQuickEvents(Long... params)
 	  {
-	    SharedPreferences.Editor editor = this.fragment.getActivity().getSharedPreferences("lukCapitalKNewsPrefs", 0).edit();
+	    SharedPreferences.Editor editor = this.fragment.getActivity().getSharedPreferences("lukCapitalKNewsPrefs", Context.MODE_PRIVATE).edit();
 	    editor.putFloat("TEXT_SIZE_MULTIPLIER", MyApplication.getFontScale());
 	    Gson gson = new Gson();
 	    // The headlines are copied into an ArrayList before Gson serialises them as

@@ -17,7 +17,6 @@ class SearchHistoryClearListener implements DialogInterface.OnClickListener {
 	    // The authority and mode 1 must match the declared suggestion provider, or clearHistory
 	    // empties a different history store.
 	    new SearchRecentSuggestions(this.activity, "com.renlelix.lukalaKNewsRenlelix.RenlelixSuggestionProvider", 1).clearHistory();
-	    // Duration 1 is Toast.LENGTH_LONG.
-	    Toast.makeText(this.activity, "Search history has been cleared", 1).show();
+	    Toast.makeText(this.activity, "Search history has been cleared", Toast.LENGTH_LONG).show();
 	  }
 	}
