@@ -14,9 +14,9 @@ class SearchHistoryClearListener implements DialogInterface.OnClickListener {
 
 	  public void onClick(DialogInterface dialog, int which)
 	  {
-	    // The authority and mode 1 must match the declared suggestion provider, or clearHistory
+	    // The authority and mode must match the declared suggestion provider, or clearHistory
 	    // empties a different history store.
-	    new SearchRecentSuggestions(this.activity, "com.renlelix.lukalaKNewsRenlelix.RenlelixSuggestionProvider", 1).clearHistory();
+	    new SearchRecentSuggestions(this.activity, RenlelixSuggestionProvider.AUTHORITY, RenlelixSuggestionProvider.MODE).clearHistory();
 	    Toast.makeText(this.activity, "Search history has been cleared", Toast.LENGTH_LONG).show();
 	  }
 	}

@@ -48,7 +48,7 @@ public class SearchResultsActivity extends SherlockFragmentActivity {
 
             //save the query for provider suggestions
     		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
-    				"com.renlelix.lukalaKNewsRenlelix.RenlelixSuggestionProvider", 1);
+    				RenlelixSuggestionProvider.AUTHORITY, RenlelixSuggestionProvider.MODE);
     		// The authority and mode must match the suggestions provider, or saved queries won't
     		// appear as suggestions.
     		suggestions.saveRecentQuery(searchQuery, null);
