@@ -115,7 +115,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 	static TextView articleTextView;
 
 	@Override
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.full_event_layout);
@@ -162,7 +162,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 			Point size = new Point();
 			// getSize exists from API 13. Older devices fall back to the Display width and height
 			// getters.
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				wm.getDefaultDisplay().getSize(size);
 				screenWidth = size.x;
 				screenHeight = size.y;
@@ -468,7 +468,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 	 * 
 	 * @param textView
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	static void enableTextSelection(final TextView textView) {
 		// Before API 11 this does nothing and the text stays unselectable.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -13,13 +13,13 @@ class ImageSliderClickListener implements View.OnClickListener {
 	    this.fragment = fragment;
 	  }
 
-	  @TargetApi(11)
+	  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	  public void onClick(View view)
 	  {
 	    QuickEventsPersistTask task = new QuickEventsPersistTask(this.fragment);
 	    // From API 11, execute() runs tasks one after another, so the thread pool stops this
 	    // waiting behind other tasks.
-	    if (Build.VERSION.SDK_INT >= 11)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	      task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Long[0]);
 	    else
 	      task.execute(new Long[0]);

@@ -2,6 +2,7 @@ package ke.co.capitalfm;
 
 import android.annotation.TargetApi;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -103,7 +104,7 @@ public class NewsSlideFragment extends SherlockFragment {
 		rootView.setOnClickListener(new OpenArticleListener(this));
 		return rootView;
 	}
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		try {
