@@ -25,9 +25,8 @@ public class ArticleFragment extends Fragment {
         imageLoader = new AQuery(getActivity());
         imageWidth = getResources().getInteger(R.integer.down_sample_image_width_news_slider);
 
-        View fragmentView = inflater.inflate(R.layout.article_view, container,
+        return inflater.inflate(R.layout.article_view, container,
                 false);
-        return fragmentView;
     }
 
     @Override

@@ -383,10 +383,8 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
      * removed. It uses the static context, so an instance must have been created.
      */
     static int deleteById(long id) {
-        Uri CONTENT_URI = SavedNewsProvider.CONTENT_URI;
-        Uri singleApp = CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
-        int delete = context.getContentResolver().delete(singleApp, null, null);
-        return delete;
+        Uri singleApp = SavedNewsProvider.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
+        return context.getContentResolver().delete(singleApp, null, null);
     }
 
     private void updateSubmitState() {
@@ -476,8 +474,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
     }
 
     public void loadFavoriteImage(long favoriteId, String imageUrl, SmartImageView mainImage) {
-        LoadBitmapTask asyncSetBitmapTask = new LoadBitmapTask(FavoriteFullEventActivity.this, favoriteId, imageUrl, mainImage);
-        asyncSetBitmapTask.execute();
+        new LoadBitmapTask(FavoriteFullEventActivity.this, favoriteId, imageUrl, mainImage).execute();
     }
 
     /**
@@ -486,8 +483,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
      */
     public static void deleteSavedImage(long favoriteId) {
         String favoriteImagePath = AppUtils.imageFileName(favoriteId);
-        FavoriteImageDeleteTask persistArticleTask = new FavoriteImageDeleteTask();
-        persistArticleTask.execute(favoriteImagePath);
+        new FavoriteImageDeleteTask().execute(favoriteImagePath);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)

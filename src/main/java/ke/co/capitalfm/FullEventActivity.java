@@ -316,8 +316,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 		Uri uri = SavedNewsProvider.CONTENT_URI.buildUpon()
 				.appendPath(String.valueOf(id)).build();
 
-		int update = cr.delete(uri, null, null);
-		return update;
+		return cr.delete(uri, null, null);
 	}
 
 	public void saveArticle() {
@@ -564,9 +563,8 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 
 	public void loadInlineImage(final long id, final String url,
 			final SmartImageView ivInline) {
-		ImageLoadTask il = new ImageLoadTask(FullEventActivity.this, id, url,
-				ivInline);
-		il.execute();
+		new ImageLoadTask(FullEventActivity.this, id, url,
+				ivInline).execute();
 	}
 
 	public void downloadImage(final String url, final long id) {
@@ -574,15 +572,13 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 		// file.
 		String filename = AppUtils
 				.imageFileName(id);
-		ImageDownloadTask async = new ImageDownloadTask(FullEventActivity.this);
-		async.execute(url, filename);
+		new ImageDownloadTask(FullEventActivity.this).execute(url, filename);
 	}
 
 	public static void deleteSavedImage(final long id) {
 		String filename = AppUtils
 				.imageFileName(id);
-		ImageDeleteTask async = new ImageDeleteTask();
-		async.execute(filename);
+		new ImageDeleteTask().execute(filename);
 	}
 
 	@Override

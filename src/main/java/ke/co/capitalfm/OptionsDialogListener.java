@@ -34,12 +34,11 @@ final OptionsClickListener optionsListener;
    	 {  String title = "Delete News Article?";
    	    String message = "Are you sure you want to delete this article?";
    	    // Delete sits on the positive button, so DeleteConfirmListener fires only from it.
-   	    int importanceLevel = AlertDialog.BUTTON_POSITIVE;
    	    AlertDialog alertDialog = new AlertDialog.Builder(context).create();
    	    alertDialog.setTitle(title);
 		 alertDialog.setMessage(message);
 		
-   	    alertDialog.setButton(importanceLevel, "Delete", new DeleteConfirmListener(this, holder));
+   	    alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Delete", new DeleteConfirmListener(this, holder));
 		// Setting Negative "NO" Button
 		alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new CancelDeleteListener(this, alertDialog));
 		alertDialog.show();

@@ -171,8 +171,7 @@ public class SavedArticlesAdapter extends SimpleCursorAdapter {
 		       	// This only catches errors raised while starting the task; the task reports its
 		       	// own result when it finishes.
 		       	try{
-		       	    DeleteArticleTask task = new DeleteArticleTask(this, article);
-		       	    task.execute();
+		       	    new DeleteArticleTask(this, article).execute();
 		       	   
 		       	}catch(Exception e){
 		       		
