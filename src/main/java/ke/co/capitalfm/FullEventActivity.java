@@ -561,10 +561,10 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 		return handled;
 	}
 
-	public void loadInlineImage(final long id, final String url,
-			final SmartImageView ivInline) {
+	public void loadSavedImage(final long id, final String url,
+			final SmartImageView imageView) {
 		new ImageLoadTask(FullEventActivity.this, id, url,
-				ivInline).execute();
+				imageView).execute();
 	}
 
 	public void downloadImage(final String url, final long id) {

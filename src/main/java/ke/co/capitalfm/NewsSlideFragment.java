@@ -193,7 +193,7 @@ public class NewsSlideFragment extends SherlockFragment {
 				// Saved articles load their image through the activity by saved id. Unsaved ones
 				// below go straight to the image loader by URL.
 				if (!headline.getImageUrl().equals("")) {
-					((FullEventActivity) getActivity()).loadInlineImage(headline.getSavedId(),
+					((FullEventActivity) getActivity()).loadSavedImage(headline.getSavedId(),
 							headline.getImageUrl(), mainImage);
 				} else {
 					// With no image, a video article keeps a coloured placeholder and other
