@@ -383,8 +383,8 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
      * removed. It uses the static context, so an instance must have been created.
      */
     static int deleteById(long id) {
-        Uri singleApp = SavedNewsProvider.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
-        return context.getContentResolver().delete(singleApp, null, null);
+        Uri uri = SavedNewsProvider.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
+        return context.getContentResolver().delete(uri, null, null);
     }
 
     private void updateSubmitState() {
