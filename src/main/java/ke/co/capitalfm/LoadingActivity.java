@@ -40,8 +40,8 @@ public class LoadingActivity extends SherlockActivity {
 	 * start of each category build.
 	 */
 	private int categoryCounter = 0;
-	private DrawerGroup firstTab, secondTab, thirdTab, eighthTab, seventhTab,
-			fifthTab, fourthTab, sixthTab;
+	private DrawerGroup savedTab, customizeTab, profileTab, alertsTab, tvTab,
+			listenLiveTab, talkTab, jobsTab;
 	String firstOpenMarker = "";
 
 	@TargetApi(11)
@@ -79,14 +79,14 @@ public class LoadingActivity extends SherlockActivity {
 				Context.MODE_PRIVATE);
 
 		// now we define our tabs
-		firstTab = new DrawerGroup(NavItem.LABEL_SAVED, NavItem.SAVED_SECTION);
-		secondTab = new DrawerGroup(NavItem.LABEL_CUSTOMIZE, NavItem.CUSTOMIZE_SECTION);
-		thirdTab = new DrawerGroup(NavItem.LABEL_PROFILE, NavItem.PROFILE_SECTION);
-		fourthTab = new DrawerGroup(NavItem.LABEL_TALK, NavItem.TALK_SECTION);
-		fifthTab = new DrawerGroup(NavItem.LABEL_LISTEN_LIVE, NavItem.LISTEN_LIVE_SECTION);
-		sixthTab = new DrawerGroup(NavItem.LABEL_JOBS, NavItem.JOBS_SECTION);
-		seventhTab = new DrawerGroup(NavItem.LABEL_TV, NavItem.TV_SECTION);
-		eighthTab = new DrawerGroup(NavItem.LABEL_ALERTS, NavItem.ALERTS_SECTION);
+		savedTab = new DrawerGroup(NavItem.LABEL_SAVED, NavItem.SAVED_SECTION);
+		customizeTab = new DrawerGroup(NavItem.LABEL_CUSTOMIZE, NavItem.CUSTOMIZE_SECTION);
+		profileTab = new DrawerGroup(NavItem.LABEL_PROFILE, NavItem.PROFILE_SECTION);
+		talkTab = new DrawerGroup(NavItem.LABEL_TALK, NavItem.TALK_SECTION);
+		listenLiveTab = new DrawerGroup(NavItem.LABEL_LISTEN_LIVE, NavItem.LISTEN_LIVE_SECTION);
+		jobsTab = new DrawerGroup(NavItem.LABEL_JOBS, NavItem.JOBS_SECTION);
+		tvTab = new DrawerGroup(NavItem.LABEL_TV, NavItem.TV_SECTION);
+		alertsTab = new DrawerGroup(NavItem.LABEL_ALERTS, NavItem.ALERTS_SECTION);
 
 		// From API 11, plain execute() runs tasks one at a time. The thread pool lets StartupTask
 		// run alongside LoadDataTask.
@@ -105,23 +105,23 @@ public class LoadingActivity extends SherlockActivity {
 	 */
 	@SuppressWarnings("unused")
 	public void loadCategories() {
-		// The drawer order is fifthTab, seventhTab, the news group, firstTab, sixthTab, eighthTab,
-		// fourthTab, secondTab. insertDefaultCategories builds the same order.
+		// The drawer order is listenLiveTab, tvTab, the news group, savedTab, jobsTab, alertsTab,
+		// talkTab, customizeTab. insertDefaultCategories builds the same order.
 		ArrayList<NavItem> categories = new ArrayList<NavItem>();
 		MainActivity.drawerItems = new ArrayList<>();
 		categoryCounter = 0;
 		// now populate our news tabs(sections) ON TOP
-		MainActivity.drawerItems.add(fifthTab);
-		MainActivity.drawerItems.add(seventhTab);
+		MainActivity.drawerItems.add(listenLiveTab);
+		MainActivity.drawerItems.add(tvTab);
 		// readCategories appends the news group to the drawer itself, which places it third.
 		categories = readCategories(categories, NavItem.NEWS_SECTION,
 				NavItem.LABEL_NEWS);
 		// now populate our personal tabs on bottom
-		MainActivity.drawerItems.add(firstTab);
-		MainActivity.drawerItems.add(sixthTab);
-		MainActivity.drawerItems.add(eighthTab);
-		MainActivity.drawerItems.add(fourthTab);
-		MainActivity.drawerItems.add(secondTab);
+		MainActivity.drawerItems.add(savedTab);
+		MainActivity.drawerItems.add(jobsTab);
+		MainActivity.drawerItems.add(alertsTab);
+		MainActivity.drawerItems.add(talkTab);
+		MainActivity.drawerItems.add(customizeTab);
 
 		// reset our categories
 		if (categories.size() > 0)
@@ -328,15 +328,15 @@ public class LoadingActivity extends SherlockActivity {
 		insertCategory(category29);
 
 		// now populate our news tabs(sections)
-		MainActivity.drawerItems.add(fifthTab);
-		MainActivity.drawerItems.add(seventhTab);
+		MainActivity.drawerItems.add(listenLiveTab);
+		MainActivity.drawerItems.add(tvTab);
 		MainActivity.drawerItems.add(group);
 		// now populate our personal tabs
-		MainActivity.drawerItems.add(firstTab);
-		MainActivity.drawerItems.add(sixthTab);
-		MainActivity.drawerItems.add(eighthTab);
-		MainActivity.drawerItems.add(fourthTab);
-		MainActivity.drawerItems.add(secondTab);
+		MainActivity.drawerItems.add(savedTab);
+		MainActivity.drawerItems.add(jobsTab);
+		MainActivity.drawerItems.add(alertsTab);
+		MainActivity.drawerItems.add(talkTab);
+		MainActivity.drawerItems.add(customizeTab);
 
 		// store the categories in the application object
 		app.setCategories(categories);
