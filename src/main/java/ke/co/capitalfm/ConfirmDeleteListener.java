@@ -29,10 +29,10 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 			// Only a positive count updates the UI; anything else shows the generic error toast.
 			if (count > 0) {
 				layout.setVisibility(View.GONE);
-				// pendingIds holds pager positions. remove(Integer.valueOf(...)) removes by value,
+				// savedPositions holds pager positions. remove(Integer.valueOf(...)) removes by value,
 				// whereas remove(int) would remove by index.
-				if(FullEventActivity.pendingIds.contains(FullEventActivity.newsSlider.getCurrentItem())) {
-					FullEventActivity.pendingIds.remove(Integer.valueOf(FullEventActivity.newsSlider.getCurrentItem()));
+				if(FullEventActivity.savedPositions.contains(FullEventActivity.newsSlider.getCurrentItem())) {
+					FullEventActivity.savedPositions.remove(Integer.valueOf(FullEventActivity.newsSlider.getCurrentItem()));
 				}
 				// This has its own catch so a failure here does not skip the remaining steps.
 				try {

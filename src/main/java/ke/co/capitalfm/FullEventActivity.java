@@ -108,7 +108,7 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 	
 	private Intent shareIntent;
 	
-	static ArrayList<Integer> pendingIds = new ArrayList<Integer>();
+	static ArrayList<Integer> savedPositions = new ArrayList<Integer>();
 	
 	static AdView adView;
 

@@ -33,9 +33,9 @@ class FullEventPageChangeListener implements ViewPager.OnPageChangeListener {
 			activity.actionBar.setTitle(FullEventActivity.quickEvents.get(position).getSectionName());
 			MyApplication.setCurrentTab(position);
 			
-			// pendingIds holds page positions. A position found there gets the saved icon; any
+			// savedPositions holds page positions. A position found there gets the saved icon; any
 			// other gets the save icon.
-			if(FullEventActivity.pendingIds.contains(position)) {
+			if(FullEventActivity.savedPositions.contains(position)) {
 				FullEventActivity.adView.setVisibility(View.GONE);
 			    if(FullEventActivity.saveMenuItem != null) {
 					FullEventActivity.saveMenuItem.setIcon(R.drawable.ic_saved);

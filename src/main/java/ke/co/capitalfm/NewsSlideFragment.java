@@ -171,9 +171,9 @@ public class NewsSlideFragment extends SherlockFragment {
 			// A matching row means the article is saved. The stored image URL and row id then
 			// replace the headline's values, and the favourite panel is shown.
 			if (newscursor.getCount() != 0) {
-				// The contains check keeps each position at most once in pendingIds.
-				if(!FullEventActivity.pendingIds.contains(position)){
-					FullEventActivity.pendingIds.add(position);
+				// The contains check keeps each position at most once in savedPositions.
+				if(!FullEventActivity.savedPositions.contains(position)){
+					FullEventActivity.savedPositions.add(position);
 					}
 				if (newscursor.moveToFirst()) {
 					String image = newscursor.getString(11);

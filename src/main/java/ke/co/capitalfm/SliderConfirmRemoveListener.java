@@ -26,10 +26,10 @@ class SliderConfirmRemoveListener implements DialogInterface.OnClickListener {
 			int count = FullEventActivity.deleteSavedArticle(savedId);
 			if (count > 0) {
 				layout.setVisibility(View.GONE);
-				if(FullEventActivity.pendingIds.contains(parent.fragment.position)){
+				if(FullEventActivity.savedPositions.contains(parent.fragment.position)){
 					// The Integer cast selects remove(Object), which drops the value. remove(int)
 					// would drop by index instead.
-					FullEventActivity.pendingIds.remove((Integer)parent.fragment.position);
+					FullEventActivity.savedPositions.remove((Integer)parent.fragment.position);
 				}
 				try {
 					if(FullEventActivity.saveMenuItem!=null){
