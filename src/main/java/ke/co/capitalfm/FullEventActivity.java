@@ -394,18 +394,18 @@ public class FullEventActivity extends SherlockFragmentActivity implements TextW
 				// "3_42". If that page is not among the views the pager holds, the lookup returns
 				// null and the outer catch shows the error toast, even though the row was already
 				// inserted.
-				View mPagerTag = newsSlider.findViewWithTag(new StringBuilder()
+				View pageView = newsSlider.findViewWithTag(new StringBuilder()
 						.append(article.getCategoryId()).append("_").append(article.getId())
 						.toString());
-				RelativeLayout favoriteHolder = (RelativeLayout) mPagerTag
+				RelativeLayout favoriteHolder = (RelativeLayout) pageView
 						.findViewById(R.id.favorite_layout);
 				favoriteHolder.setVisibility(View.VISIBLE);
-				TextView fullFavoriteDate = (TextView) mPagerTag
+				TextView fullFavoriteDate = (TextView) pageView
 						.findViewById(R.id.full_favorite_date);
 				fullFavoriteDate.setText("Added to saved articles on\n"
 						+ article.getDateSaved());
 
-				Button deleteButton = (Button) mPagerTag
+				Button deleteButton = (Button) pageView
 						.findViewById(R.id.favorite_button_delete);
 
 				deleteButton.setOnClickListener(new RemoveSavedArticleListener(
