@@ -177,9 +177,9 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
         View dialogView = inflater.inflate(R.layout.dialog_font_size, null);
 
         //for the increasing option
-        LinearLayout firstWrapperLayout = (LinearLayout) dialogView.findViewById(R.id.font_increase_holder);
+        LinearLayout increaseHolder = (LinearLayout) dialogView.findViewById(R.id.font_increase_holder);
         //for decreasing option
-        LinearLayout secondWrapperLayout = (LinearLayout) dialogView.findViewById(R.id.font_decrease_holder);
+        LinearLayout decreaseHolder = (LinearLayout) dialogView.findViewById(R.id.font_decrease_holder);
 
         builder.setView(dialogView);
 
@@ -195,9 +195,9 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        firstWrapperLayout.setOnClickListener(new FavoriteIncreaseFontListener(this));
+        increaseHolder.setOnClickListener(new FavoriteIncreaseFontListener(this));
 
-        secondWrapperLayout.setOnClickListener(new FavoriteDecreaseFontListener(this));
+        decreaseHolder.setOnClickListener(new FavoriteDecreaseFontListener(this));
 
         dialog.show();
     }
