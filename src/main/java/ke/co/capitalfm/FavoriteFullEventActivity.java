@@ -487,17 +487,17 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private static void enableTextSelection(final TextView editText) {
+    private static void enableTextSelection(final TextView textView) {
 
         // Selectable text and custom selection callbacks need HONEYCOMB. Older releases get no
         // selection.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             //Listen for long clicks on the text and activate the selection mode
-            editText.setOnLongClickListener(new FavoriteLongClickTextViewListener(editText));
+            textView.setOnLongClickListener(new FavoriteLongClickTextViewListener(textView));
 
-            editText.setTextIsSelectable(true);
+            textView.setTextIsSelectable(true);
 
-            editText.setCustomSelectionActionModeCallback(new TextSelectionCallback());
+            textView.setCustomSelectionActionModeCallback(new TextSelectionCallback());
 
         }
     }
