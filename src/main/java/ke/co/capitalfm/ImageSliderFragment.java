@@ -24,11 +24,11 @@ public class ImageSliderFragment extends Fragment {
 	 * Positions travel in the arguments Bundle, which the framework restores when it recreates the
 	 * fragment.
 	 */
-	public static ImageSliderFragment newInstance(int pos,int fp) {
+	public static ImageSliderFragment newInstance(int pos,int fragmentPosition) {
 		ImageSliderFragment f = new ImageSliderFragment();
     	Bundle args = new Bundle();
     	args.putInt("POSITION", pos);
-    	args.putInt("FRAGMENTPOS", fp);
+    	args.putInt("FRAGMENTPOS", fragmentPosition);
         f.setArguments(args);
         return f;
 	}
