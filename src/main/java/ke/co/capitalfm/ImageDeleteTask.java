@@ -9,9 +9,9 @@ class ImageDeleteTask extends AsyncTask<String, Void, Boolean> {
 	protected void onPreExecute() {
 	}
 	
-	protected Boolean doInBackground(String... urls) {
+	protected Boolean doInBackground(String... fileNames) {
 		// Only the first argument is read, as the name of the image to delete.
-		String fileName=urls[0];
+		String fileName=fileNames[0];
 		AppUtils.deleteImage(fileName);
 		return null;
 	}
