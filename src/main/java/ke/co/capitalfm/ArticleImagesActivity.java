@@ -30,7 +30,7 @@ public class ArticleImagesActivity extends SherlockFragmentActivity {
     private ViewPager imagesPager;
     private ActionBar actionBar;
 
-    private ArticlePagerAdapter pagerAdapter;
+    private ArticleImagesPagerAdapter pagerAdapter;
     private int inlineImageWidth = 300;
 
     /**
@@ -112,7 +112,7 @@ public class ArticleImagesActivity extends SherlockFragmentActivity {
 
         // The page count is the number of URLs collected. It is zero when there is no lead image
         // and no match.
-        pagerAdapter = new ArticlePagerAdapter(getSupportFragmentManager(), imageUrls.size());
+        pagerAdapter = new ArticleImagesPagerAdapter(getSupportFragmentManager(), imageUrls.size());
         imagesPager.setAdapter(pagerAdapter);
     }
 

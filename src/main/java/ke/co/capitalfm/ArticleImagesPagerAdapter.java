@@ -8,10 +8,10 @@ import android.support.v4.app.FragmentPagerAdapter;
  * The count is fixed at construction. Each page indexes ArticleImagesActivity.imageUrls by
  * position, so count must not exceed that list's size.
  */
-public class ArticlePagerAdapter extends FragmentPagerAdapter {
+public class ArticleImagesPagerAdapter extends FragmentPagerAdapter {
     private final int count;
 
-    public ArticlePagerAdapter(FragmentManager fm, int count) {
+    public ArticleImagesPagerAdapter(FragmentManager fm, int count) {
         super(fm);
         this.count=count;
     }
