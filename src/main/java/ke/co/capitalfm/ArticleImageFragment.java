@@ -61,7 +61,7 @@ public class ArticleImageFragment extends Fragment {
         // Otherwise the view keeps its inflated content. The caption is set in both cases.
         if (AppUtils.isNetworkAvailable(getActivity()) && !imageUrl.equals("")) {
             imageLoader.id(imageView).progress(progress)
-                    .image(imageUrl, true, true,0, com.androidquery.AQuery.GONE, null, -1);
+                    .image(imageUrl, true, true,0, com.androidquery.AQuery.GONE, null, com.androidquery.AQuery.FADE_IN);
         }
 
         // The position is zero-based but shown one-based, so position 0 of 5 shows "1/5".

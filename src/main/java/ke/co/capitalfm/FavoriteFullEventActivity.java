@@ -363,7 +363,7 @@ public class FavoriteFullEventActivity extends SherlockFragmentActivity implemen
                 // loading.
                 imageLoader.id(mainImage)
                         .progress(indicator)
-                        .image(currentArticle.getImageUrl(), true, true, imageWidth, AQuery.GONE, null, -1);
+                        .image(currentArticle.getImageUrl(), true, true, imageWidth, AQuery.GONE, null, AQuery.FADE_IN);
             } else if (currentArticle.getVideoUrl() != null && !currentArticle.getVideoUrl().equals("")) {
                 //give the image area a background colour
                 mainImage.setBackgroundColor(getResources().getColor(R.color.image_background));

@@ -121,7 +121,7 @@ public class HeadlineAdapter extends BaseAdapter {
 			holder.expandIcon.setVisibility(View.VISIBLE);
 			holder.shareLink.setVisibility(View.VISIBLE);
 			holder.moreLayout.setVisibility(View.GONE);
-			this.imageLoader.id(holder.headlineImage).image(article.getImageUrl(), true, true, imageHeight, 0, null, -1);
+			this.imageLoader.id(holder.headlineImage).image(article.getImageUrl(), true, true, imageHeight, 0, null, com.androidquery.AQuery.FADE_IN);
 		}
 		
 		holder.date.setText(article.getRelativeDate());

@@ -54,7 +54,7 @@ class ImageLoadTask extends AsyncTask<Integer, Void, Boolean> {
 						FullEventActivity.appContext, null, android.R.attr.progressBarStyleLarge);
 				FullEventActivity.imageLoader.id(imageView).progress(mSpinner)
 				.image(imageUrl, true, true, FullEventActivity.sliderImageWidth,
-						AQuery.GONE, null, -1);
+						AQuery.GONE, null, AQuery.FADE_IN);
 		 }
 	}
 	

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
+
 /**
  * One slide showing headline POSITION from the HeadlinesFragment at FRAGMENTPOS in the
  * application's fragment list.
@@ -81,7 +83,7 @@ public class ImageSliderFragment extends Fragment {
 	      // An image is requested only for a non-empty URL. The download is downsampled to that
 	      // fragment's width.
 	      if ((headline.getImageUrl() != null) && (!headline.getImageUrl().equals("")))
-	        ((MyApplication)getActivity().getApplication()).getFragments().get(this.fragmentPosition).getHelper().id(this.imageView).image(headline.getImageUrl(), true, true,((MyApplication)getActivity().getApplication()).getFragments().get(this.fragmentPosition).getDownSampleWidth(), 0, null, -1);
+	        ((MyApplication)getActivity().getApplication()).getFragments().get(this.fragmentPosition).getHelper().id(this.imageView).image(headline.getImageUrl(), true, true,((MyApplication)getActivity().getApplication()).getFragments().get(this.fragmentPosition).getDownSampleWidth(), 0, null, AQuery.FADE_IN);
 	      // Titles may contain HTML markup, so they are rendered through Html.fromHtml.
 	      this.titleView.setText(Html.fromHtml(headline.getTitle()));
 	      return;

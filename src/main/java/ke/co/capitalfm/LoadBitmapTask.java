@@ -58,7 +58,7 @@ class LoadBitmapTask extends AsyncTask<Integer, Void, Boolean> {
 		} else {
 			// No stored copy: download the image, showing a progress bar meanwhile
 			ProgressBar progressBar = new ProgressBar(FavoriteFullEventActivity.context, null, android.R.attr.progressBarStyleLarge);
-			FavoriteFullEventActivity.imageLoader.id(imageView).progress(progressBar).image(imageUrl, true, true, FavoriteFullEventActivity.imageWidth, AQuery.GONE, null, -1);
+			FavoriteFullEventActivity.imageLoader.id(imageView).progress(progressBar).image(imageUrl, true, true, FavoriteFullEventActivity.imageWidth, AQuery.GONE, null, AQuery.FADE_IN);
 		}
 	}
 

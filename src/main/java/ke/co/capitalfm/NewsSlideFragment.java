@@ -210,7 +210,7 @@ public class NewsSlideFragment extends SherlockFragment {
 				if (!headline.getImageUrl().equals("")) {
 					FullEventActivity.imageLoader.id(mainImage).progress(mSpinner)
 							.image(headline.getImageUrl(), true, true, FullEventActivity.sliderImageWidth,
-									AQuery.GONE, null, -1);
+									AQuery.GONE, null, AQuery.FADE_IN);
 				} else {
 					if(headline.getVideoUrl()!=null&&!headline.getVideoUrl().equals("")){
 						mainImage.setBackgroundColor(getResources().getColor(R.color.image_background));

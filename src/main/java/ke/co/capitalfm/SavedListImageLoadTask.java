@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.androidquery.AQuery;
+
 /**
  * Loads a saved article's image: the locally stored file first, then a download from url if no
  * local copy exists.
@@ -65,7 +67,7 @@ class SavedListImageLoadTask extends AsyncTask<Integer, Boolean, Boolean> {
 				
 			    ProgressBar pBar =new ProgressBar(fragment.getActivity(),null,android.R.attr.progressBarStyleSmall);
 	
-					fragment.imageLoader.id(imageView).progress(pBar).image(url, false, true, fragment.imageWidth, 0, null, -1);
+					fragment.imageLoader.id(imageView).progress(pBar).image(url, false, true, fragment.imageWidth, 0, null, AQuery.FADE_IN);
 			
 			}	
 		}catch(Exception e){
