@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +69,7 @@ class CategoryAdapter extends BaseAdapter {
                                 String url = fragment.getCategoryImageUrl(category.getId());                                    
                                 // A blank or whitespace-only URL falls through to rss_icon.
                                 if(!url.trim().equals("")){                                                                     
-                                        fragment.imageLoader.id(holder.imageView).image(url,true,true,fragment.imageWidth,0,null,-1);
+                                        fragment.imageLoader.id(holder.imageView).image(url,true,true,fragment.imageWidth,0,null,AQuery.FADE_IN);
                                                                                                         
                                 }else{
                                         holder.imageView.setImageResource(R.drawable.rss_icon);

@@ -106,7 +106,7 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter
 					// Memory and file caching are on, the image is downsampled to
 					// categoryImageWidth, and fallback id 0 sets no fallback image.
 					imageLoader.id(logo).image(imgUrl, true, true, categoryImageWidth, 0, null,
-							-1);
+							AQuery.FADE_IN);
 				} else {
 					logo.setImageResource(R.drawable.rss_icon);
 				}

@@ -51,7 +51,7 @@ public class YoutubePlayerViewActivity extends SherlockFragmentActivity implemen
 				VideoItem video = getItem(position);
 				((TextView) row.findViewById(R.id.video_title)).setText(video.getTitle());
 				((TextView) row.findViewById(R.id.video_date)).setText(AppUtils.relativeTimeFromDate(video.getDate()));
-				imageLoader.id((ImageView) row.findViewById(R.id.video_thumbnail)).image(video.getImageUrl(), true, true, 0, 0, null, -1);
+				imageLoader.id((ImageView) row.findViewById(R.id.video_thumbnail)).image(video.getImageUrl(), true, true, 0, 0, null, AQuery.FADE_IN);
 				return row;
 			}
 		};
