@@ -99,7 +99,10 @@ public class JobsVideoListenTest extends AppTest {
 		final HeadlinesFragment sports = main.app.getFragments().get(2);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return sports.getItems().size() > 0 && sports.getView() != null;
+				for (Headline item : sports.getItems())
+					if (item.getVideoUrl() != null && !item.getVideoUrl().equals(""))
+						return sports.getView() != null;
+				return false;
 			}
 		});
 		int p = 0;
