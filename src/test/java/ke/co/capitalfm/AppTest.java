@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.actionbarsherlock.widget.ShareActionProvider;
+import com.androidquery.callback.AjaxCallback;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -40,6 +41,9 @@ public abstract class AppTest {
 
 	@Before
 	public void pointAtServer() throws Exception {
+		// A new process has no picture loads in flight; one a previous test left would hold back
+		// every later load of the same address.
+		AjaxCallback.cancel();
 		String base = System.getProperty("newsserver.url");
 		if (base == null) {
 			if (server == null)
